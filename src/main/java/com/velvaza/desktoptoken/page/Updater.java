@@ -1,0 +1,441 @@
+package com.velvaza.desktoptoken.page;
+
+import com.velvaza.api.utility.ComponentMover;
+import com.velvaza.api.utility.CreateShortCutIcon;
+
+import java.awt.Color;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.BorderFactory;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang.RandomStringUtils;
+import org.apache.commons.lang.StringUtils;
+
+public class Updater extends javax.swing.JFrame {
+
+    File file = new File(System.getProperty("user.home") + "\\Downloads\\KavachAuthentication.msi");
+
+    public static String url = "";
+
+    public void setScene(int type) {
+        if (type == 1) {
+            lbl_appName7.setVisible(false);
+            jProgressBar1.setVisible(false);
+            lbl_appName6.setVisible(false);
+            jButton1.setVisible(false);
+        }
+
+        if (type == 2) {
+            lbl_appName5.setVisible(false);
+            jButton3.setVisible(false);
+            jButton2.setVisible(false);
+            lbl_appName7.setVisible(true);
+            jProgressBar1.setVisible(true);
+            lbl_appName6.setVisible(false);
+            jButton1.setVisible(false);
+        }
+
+        if (type == 3) {
+            lbl_appName5.setVisible(false);
+            jButton1.setVisible(false);
+            jButton2.setVisible(false);
+            lbl_appName7.setVisible(false);
+            jProgressBar1.setVisible(false);
+            lbl_appName6.setVisible(true);
+            jButton1.setVisible(true);
+        }
+    }
+
+    public Updater(String ul) {
+        initComponents();
+        url = ul;
+        setLocationRelativeTo(null);
+        ComponentMover cm = new ComponentMover();
+        cm.registerComponent(this);
+        getContentPane().setBackground(new Color(48, 143, 233));
+        getRootPane().setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.blue));
+        setScene(1);
+
+        GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
+        GraphicsDevice defaultScreen = ge.getDefaultScreenDevice();
+        Rectangle rect = defaultScreen.getDefaultConfiguration().getBounds();
+        int x = (int) rect.getMaxX() - getWidth();
+        int y = (int) rect.getMaxY() - getHeight();
+        setLocation(x, y);
+        setVisible(true);
+    }
+
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">    
+    private void initComponents() {
+
+        lbl_appName5 = new javax.swing.JLabel();
+        jButton1 = new javax.swing.JButton();
+        jButton2 = new javax.swing.JButton();
+        lbl_appName6 = new javax.swing.JLabel();
+        jProgressBar1 = new javax.swing.JProgressBar();
+        lbl_appName7 = new javax.swing.JLabel();
+        jButton3 = new javax.swing.JButton();
+        jLabel1 = new javax.swing.JLabel();
+        jLabel2 = new javax.swing.JLabel();
+        jLabel6 = new javax.swing.JLabel();
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        setBackground(new java.awt.Color(48, 143, 233));
+        setUndecorated(true);
+        getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
+
+        lbl_appName5.setFont(new java.awt.Font("Segoe UI Light", 0, 18)); // NOI18N
+        lbl_appName5.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_appName5.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_appName5.setText("<html><div style=\"text-align: center;\">A new version of the application is now available. We would strongly recommend you to download and install the same. It should only take a few minutes.</div></html>");
+        getContentPane().add(lbl_appName5, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 100, 360, -1));
+
+        jButton1.setText("Continue");
+        jButton1.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButton1ActionPerformed(evt);
+            }
+        });
+        getContentPane().add(jButton1, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 260, 375, 41));
+
+        jButton2.setText("Yes, Download and Install the updated version.");
+        jButton2.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                jButton2MouseClicked(evt);
+            }
+        });
+        jButton2.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButton2ActionPerformed(evt);
+            }
+        });
+        getContentPane().add(jButton2, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 240, 375, 41));
+
+        lbl_appName6.setFont(new java.awt.Font("Segoe UI Light", 0, 18)); // NOI18N
+        lbl_appName6.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_appName6.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_appName6.setText("<html><div style=\"text-align: center;\">Updates have been donwloaded successfully. Press continue to complete the process. We will restart the application once you do so.</div></html>");
+        getContentPane().add(lbl_appName6, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 100, 320, -1));
+
+        jProgressBar1.setBackground(new java.awt.Color(48, 233, 143));
+        jProgressBar1.setForeground(new java.awt.Color(255, 255, 255));
+        jProgressBar1.setToolTipText("");
+        getContentPane().add(jProgressBar1, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 270, 370, 30));
+
+        lbl_appName7.setFont(new java.awt.Font("Segoe UI Light", 0, 18)); // NOI18N
+        lbl_appName7.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_appName7.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_appName7.setText("<html><div style=\"text-align: center;\">We will now begin the download. You can check the progress below. You can continue working with the application in a normal fashion while we update the app. We will prompt you once we are done. Please DO NOT close this application while the update takes place.</div></html>");
+        getContentPane().add(lbl_appName7, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 90, 380, -1));
+
+        jButton3.setText("Not now, remind me again next time.");
+        jButton3.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                jButton3MouseClicked(evt);
+            }
+        });
+        getContentPane().add(jButton3, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 290, 375, 41));
+
+        jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/delete22.png"))); // NOI18N
+        jLabel1.setToolTipText("Close");
+        jLabel1.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                jLabel1MouseClicked(evt);
+            }
+        });
+        getContentPane().add(jLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(360, 10, -1, -1));
+
+        jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/delete.png"))); // NOI18N
+        jLabel2.setToolTipText("Minimize");
+        jLabel2.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                jLabel2MouseClicked(evt);
+            }
+        });
+        getContentPane().add(jLabel2, new org.netbeans.lib.awtextra.AbsoluteConstraints(330, 10, -1, -1));
+
+        jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/logonicnew.jpg"))); // NOI18N
+        getContentPane().add(jLabel6, new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 10, 201, 74));
+
+        setBounds(0, 0, 398, 355);
+    }// </editor-fold>                        
+
+    // Variables declaration - do not modify                     
+    private javax.swing.JButton jButton1;
+    private javax.swing.JButton jButton2;
+    private javax.swing.JButton jButton3;
+    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel jLabel2;
+    private javax.swing.JLabel jLabel6;
+    private javax.swing.JProgressBar jProgressBar1;
+    private javax.swing.JLabel lbl_appName5;
+    private javax.swing.JLabel lbl_appName6;
+    private javax.swing.JLabel lbl_appName7;
+    // End of variables declaration                   
+
+    private void jButton2MouseClicked(java.awt.event.MouseEvent evt) {
+        setScene(2);
+        String ull = url;
+        new Worker(Updater.this, url).execute();
+    }
+
+    public class Worker extends SwingWorker<String, String> {
+
+        private Updater wf;
+        private String url;
+
+        public Worker(Updater wf, String url) {
+            this.wf = wf;
+            this.url = url;
+        }
+
+        @Override
+        protected void process(List<String> list) {
+
+        }
+
+        @Override
+        protected void done() {
+            try {
+                String val = get();
+                if (val.contains("ERROR")) {
+                    dispose();
+                }
+            } catch (Exception e) {
+                // happens when something is wrong.
+            }
+
+        }
+
+        @Override
+        protected String doInBackground() throws Exception {
+
+            Properties systemSettings = System.getProperties();
+            checkProxy cp = new checkProxy();
+            String psettings[] = new String[2];
+            psettings = cp.getProxySettings();
+            if (!psettings[0].equals("") && !psettings[0].equals("")) {
+                System.out.println("found https proxy");
+                systemSettings.put("proxySet", "true");
+                systemSettings.put("http.proxyHost", psettings[0]);
+                systemSettings.put("http.proxyPort", psettings[1]);
+
+                systemSettings.put("https.proxyHost", psettings[0]);
+                systemSettings.put("https.proxyPort", psettings[1]);
+            }
+            System.out.println("using https");
+
+            System.out.println("\nSending 'GET' request to URL : " + url);
+
+            try {
+                URL obj = new URL(url);
+                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                TrustModifier.relaxHostChecking(con);
+                con.setConnectTimeout(7000);
+                con.setDoOutput(true);
+                con.setRequestMethod("GET");
+                int responseCode = con.getResponseCode();
+
+                System.out.println("\nSending 'GET' request to URL : " + url);
+                System.out.println("Response Code : " + responseCode);
+
+                double ll = con.getContentLength();
+
+                jProgressBar1.setMaximum(100);
+
+                double j = ll / 10;
+
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                int nRead;
+                byte[] data = new byte[16384];
+
+                while ((nRead = con.getInputStream().read(data, 0, data.length)) != -1) {
+                    buffer.write(data, 0, nRead);
+                    double yy = buffer.size();
+                    int stat = (int) ((yy / ll) * 100);
+                    if (stat% 5 == 0) {
+                        if(stat != 0)
+                        {
+                            progressUpdate(stat);
+                        }
+                    }
+                }
+                progressUpdate(100);
+
+                try {
+
+                    String cpath = getClass().getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
+                    if (cpath.contains("exe")) {
+                        cpath = StringUtils.strip(cpath, "/");
+                        String folder = cpath.substring(0, cpath.lastIndexOf("/") + 1);
+                        folder = StringUtils.strip(folder, "/") + "/";
+                        String rand = RandomStringUtils.randomAlphabetic(5);
+                        String exeName = folder + "KavachAuthentication_" + RandomStringUtils.randomAlphabetic(5) + ".exe";
+                        OutputStream outputStream2 = new java.io.FileOutputStream(exeName);
+                        buffer.writeTo(outputStream2);
+                        outputStream2.close();
+                        String copyOfOld = folder + "KavachAuthentication_" + RandomStringUtils.randomAlphabetic(5) + ".exe";
+                        File f1 = new File(cpath);
+                        File f2 = new File(exeName);
+                        File f3 = new File(copyOfOld);
+                        System.out.println("5");
+                        FileUtils.copyFile(f1, f3);
+                        FileUtils.copyFile(f2, f1);
+                        FileUtils.deleteQuietly(f3);
+                        FileUtils.deleteQuietly(f2);
+                        setScene(3);
+                        return "";
+                    } else if (url.contains("msi")) {
+                        // the installer is fetched again and saved to the downloads folder
+                        java.io.InputStream in = null;
+                        TrustModifier.trustDeatultSSL();
+                        in = obj.openStream();
+                        try {
+                            try (OutputStream outputStream2 = new java.io.FileOutputStream(file)) {
+                                IOUtils.copyLarge(in, outputStream2);
+                                System.out.println("File downloaded");
+                                setScene(3);
+                            }
+
+                            return "SUCCESS";
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                            return "";
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            return "";
+                        }
+                    } else if (cpath.contains("jar")) {
+                        cpath = StringUtils.strip(cpath, "/");
+                        String folder = cpath.substring(0, cpath.lastIndexOf("/") + 1);
+                        folder = StringUtils.strip(folder, "/") + "/";
+                        String rand = RandomStringUtils.randomAlphabetic(5);
+                        String exeName = folder + "KavachAuthentication_" + RandomStringUtils.randomAlphabetic(5) + ".jar";
+                        OutputStream outputStream2 = new java.io.FileOutputStream(exeName);
+                        buffer.writeTo(outputStream2);
+                        outputStream2.close();
+                        String copyOfOld = folder + "KavachAuthentication_" + RandomStringUtils.randomAlphabetic(5) + ".jar";
+                        File f1 = new File(cpath);
+                        File f2 = new File(exeName);
+                        File f3 = new File(copyOfOld);
+                        FileUtils.copyFile(f1, f3);
+                        FileUtils.copyFile(f2, f1);
+                        FileUtils.deleteQuietly(f3);
+                        FileUtils.deleteQuietly(f2);
+                        setScene(3);
+                        return "SUCCESS";
+                    } else {
+                        JOptionPane.showMessageDialog(null, "Unfortunately, something went wrong. Make sure you have run the application from its correct location. Contact support for further assistance", "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
+                        return "ERROR";
+                    }
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    JOptionPane.showMessageDialog(null, "Unfortunately, something went wrong. Make sure you have run the application from its correct location. Contact support for further assistance", "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
+                    return "ERROR";
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                JOptionPane.showMessageDialog(null, "Unfortunately, something went wrong. Make sure you have run the application from its correct location. Contact support for further assistance", "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
+                return "ERROR";
+            }
+        }
+    }
+
+    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+        if (url.contains("msi")) {
+            try {
+                Runtime rf = Runtime.getRuntime();
+                rf.exec("msiexec /i " + "\"" + file + "\"" + "");
+                JOptionPane.showMessageDialog(null, "Updated Successfully.", "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
+                java.lang.ProcessBuilder processBuilder = new java.lang.ProcessBuilder(System.getenv("APPDATA") + "\\Kavach Authentication\\KavachAuthentication.exe");
+                java.lang.Process start = processBuilder.start();
+            } catch (IOException e) {
+                e.printStackTrace();
+                JOptionPane.showMessageDialog(null, "3Unfortunately, something went wrong. Make sure you have run the application from its correct location. Contact support for further assistance" + e.getMessage(), "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
+            }
+        } else {
+            try {
+                String cpath = getClass().getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
+                cpath = StringUtils.strip(cpath, "/");
+                JOptionPane.showMessageDialog(null, "Updated Successfully.", "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
+
+                new java.lang.ProcessBuilder(cpath).start();
+
+                System.exit(0);
+                CreateShortCutIcon c = new CreateShortCutIcon();
+                c.createDesktopShortcut();
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                JOptionPane.showMessageDialog(null, "3Unfortunately, something went wrong. Make sure you have run the application from its correct location. Contact support for further assistance" + ex.getMessage(), "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
+            }
+        }
+    }
+
+    private void jButton3MouseClicked(java.awt.event.MouseEvent evt) {
+        dispose();
+    }
+
+    private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {
+    }
+
+    private void jLabel2MouseClicked(java.awt.event.MouseEvent evt) {
+        this.setState(JFrame.ICONIFIED);
+    }
+
+    private void jLabel1MouseClicked(java.awt.event.MouseEvent evt) {
+        dispose();
+    }
+
+    public void progressUpdate(final int percent) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                jProgressBar1.setValue(percent);
+                repaint();
+            }
+        });
+    }
+
+    public static void main(String args[]) {
+        try {
+            for (javax.swing.UIManager.LookAndFeelInfo info : javax.swing.UIManager.getInstalledLookAndFeels()) {
+                if ("Nimbus".equals(info.getName())) {
+                    javax.swing.UIManager.setLookAndFeel(info.getClassName());
+                    break;
+                }
+            }
+        } catch (ClassNotFoundException ex) {
+            java.util.logging.Logger.getLogger(Updater.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+        } catch (InstantiationException ex) {
+            java.util.logging.Logger.getLogger(Updater.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+        } catch (IllegalAccessException ex) {
+            java.util.logging.Logger.getLogger(Updater.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+        } catch (javax.swing.UnsupportedLookAndFeelException ex) {
+            java.util.logging.Logger.getLogger(Updater.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+        }
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new Updater(url).setVisible(true);
+            }
+        });
+    }
+}

@@ -1,0 +1,200 @@
+package com.velvaza.desktoptoken.page;
+
+import com.velvaza.api.model.UserDetail;
+
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+
+public class authComponentES_deny extends javax.swing.JPanel {
+    
+    public String licenseId = "";
+    public newMainPage nmp = null;
+    public String appId = "";
+    public String ranKey1 = "";
+    public String src = "";
+    public int confirm1 = 0;
+    
+    private javax.swing.JLabel jLabel2;
+    private javax.swing.JLabel jLabel4;
+    private javax.swing.JPanel jPanel1;
+    private javax.swing.JLabel lbl_appName1;
+    private javax.swing.JLabel lbl_appName2;
+    private javax.swing.JLabel lbl_appName5;
+    private javax.swing.JLabel lbl_appName6;
+    private javax.swing.JLabel lbl_date;
+    private javax.swing.JLabel lbl_ip1;
+    private javax.swing.JLabel lbl_loc;
+    private javax.swing.JLabel lbl_orgName;
+    private javax.swing.JLabel lbl_uname;
+    
+    public authComponentES_deny(String uname, String orgName, String appName, String appId, String li, String ip1, String ip2, String loc, String date, String alert, String challenge, String detail, newMainPage nm, String source) {
+        initComponents();
+        try {
+            List<UserDetail> userDetails = new DBUtility().fetchAllUserDetail();
+            StringBuilder userNameStr = new StringBuilder();
+            // show the e-mails of all stored users, comma separated
+            for (UserDetail userDetail : userDetails) {
+                userNameStr.append(userDetail.getEmail()).append(",");
+            }
+            uname = userNameStr.substring(0, userNameStr.length() - 1);
+            userNameStr = null;
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        lbl_uname.setText(uname);
+        lbl_orgName.setText(orgName);
+        lbl_appName1.setText(appName);
+        lbl_ip1.setText(ip1);
+        lbl_date.setText(date);
+        loc = StringUtils.strip(loc, ",");
+        lbl_loc.setText(loc);
+        licenseId = li;
+        nmp = nm;
+        this.appId = appId;
+        ranKey1 = challenge;
+        this.src = source;
+    }
+
+    
+    private void initComponents() {
+
+        jPanel1 = new javax.swing.JPanel();
+        lbl_uname = new javax.swing.JLabel();
+        lbl_ip1 = new javax.swing.JLabel();
+        lbl_loc = new javax.swing.JLabel();
+        lbl_date = new javax.swing.JLabel();
+        lbl_orgName = new javax.swing.JLabel();
+        lbl_appName1 = new javax.swing.JLabel();
+        jLabel2 = new javax.swing.JLabel();
+        lbl_appName2 = new javax.swing.JLabel();
+        jLabel4 = new javax.swing.JLabel();
+        lbl_appName5 = new javax.swing.JLabel();
+        lbl_appName6 = new javax.swing.JLabel();
+
+        setBackground(new java.awt.Color(48, 143, 233));
+        setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
+
+        jPanel1.setBackground(new java.awt.Color(84, 159, 229));
+
+        lbl_uname.setFont(new java.awt.Font("Segoe UI Semilight", 0, 16)); // NOI18N
+        lbl_uname.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_uname.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_uname.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/pp_user_1_small.png"))); // NOI18N
+        lbl_uname.setText("User Name");
+
+        lbl_ip1.setFont(new java.awt.Font("Segoe UI Semilight", 0, 16)); // NOI18N
+        lbl_ip1.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_ip1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_ip1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/pp_ipp_small.png"))); // NOI18N
+        lbl_ip1.setText("IP Address");
+
+        lbl_loc.setFont(new java.awt.Font("Segoe UI Semilight", 0, 16)); // NOI18N
+        lbl_loc.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_loc.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_loc.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/pp_loc_small.png"))); // NOI18N
+        lbl_loc.setText("Location");
+
+        lbl_date.setFont(new java.awt.Font("Segoe UI Semilight", 0, 16)); // NOI18N
+        lbl_date.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_date.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_date.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/pp_date_small.png"))); // NOI18N
+        lbl_date.setText("Date Time");
+
+        lbl_orgName.setFont(new java.awt.Font("Segoe UI Semilight", 0, 16)); // NOI18N
+        lbl_orgName.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_orgName.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_orgName.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/pp_details_small.png"))); // NOI18N
+        lbl_orgName.setText("Organization");
+
+        lbl_appName1.setFont(new java.awt.Font("Segoe UI Semilight", 0, 16)); // NOI18N
+        lbl_appName1.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_appName1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_appName1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/pp_app_small.png"))); // NOI18N
+        lbl_appName1.setText("Application");
+
+        javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(jPanel1);
+        jPanel1.setLayout(jPanel1Layout);
+        jPanel1Layout.setHorizontalGroup(
+            jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
+                    .addComponent(lbl_uname, javax.swing.GroupLayout.DEFAULT_SIZE, 320, Short.MAX_VALUE)
+                    .addComponent(lbl_ip1, javax.swing.GroupLayout.DEFAULT_SIZE, 320, Short.MAX_VALUE)
+                    .addComponent(lbl_loc, javax.swing.GroupLayout.DEFAULT_SIZE, 320, Short.MAX_VALUE)
+                    .addComponent(lbl_date, javax.swing.GroupLayout.DEFAULT_SIZE, 320, Short.MAX_VALUE)
+                    .addComponent(lbl_orgName, javax.swing.GroupLayout.DEFAULT_SIZE, 320, Short.MAX_VALUE)
+                    .addComponent(lbl_appName1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+        jPanel1Layout.setVerticalGroup(
+            jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+                .addContainerGap(15, Short.MAX_VALUE)
+                .addComponent(lbl_uname, javax.swing.GroupLayout.PREFERRED_SIZE, 22, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(lbl_orgName)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(lbl_appName1)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(lbl_ip1, javax.swing.GroupLayout.PREFERRED_SIZE, 27, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(lbl_loc)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(lbl_date)
+                .addContainerGap())
+        );
+
+        add(jPanel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 130, 340, 230));
+
+        jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/mb_minimize.png"))); // NOI18N
+        jLabel2.setToolTipText("DISMISS");
+        jLabel2.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                jLabel2MouseClicked(evt);
+            }
+        });
+        add(jLabel2, new org.netbeans.lib.awtextra.AbsoluteConstraints(304, 10, 30, -1));
+
+        lbl_appName2.setFont(new java.awt.Font("Segoe UI Light", 0, 18)); // NOI18N
+        lbl_appName2.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_appName2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_appName2.setText("your account as per the details below:");
+        add(lbl_appName2, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 80, 320, -1));
+
+        jLabel4.setFont(new java.awt.Font("Segoe UI Semilight", 3, 12)); // NOI18N
+        jLabel4.setForeground(new java.awt.Color(255, 255, 255));
+        jLabel4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/help1.png"))); // NOI18N
+        jLabel4.setText("<html><u>Why did I get this notification?</u></html>");
+        jLabel4.setToolTipText("I don't understand?");
+        jLabel4.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                jLabel4MouseClicked(evt);
+            }
+        });
+        add(jLabel4, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 620, 230, 50));
+
+        lbl_appName5.setFont(new java.awt.Font("Segoe UI Light", 0, 18)); // NOI18N
+        lbl_appName5.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_appName5.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_appName5.setText("We have detected an insecure access to");
+        add(lbl_appName5, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 50, 320, -1));
+
+        lbl_appName6.setFont(new java.awt.Font("Segoe UI Light", 0, 18)); // NOI18N
+        lbl_appName6.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_appName6.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lbl_appName6.setText("<html>We have <b>blocked</b> this login attempt for<br> now. If it was you who was trying to access your account then, <b>always</b> do so after Updating your <b>Security Parameters</b> by clicking on <b>Launch mail</b> icon in menu list </html>");
+        add(lbl_appName6, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 370, 320, -1));
+    }
+
+    private void jLabel2MouseClicked(java.awt.event.MouseEvent evt) {
+        nmp.loadHomePage();
+    }
+
+    private void jLabel4MouseClicked(java.awt.event.MouseEvent evt) {
+        popupMessage po = new popupMessage("You are seeing this notification because we have received an Authentication Attempt from an IP address that doesnt belong to any of your registered devices. This could mean -  \n\n* Its an unauthorized access OR\n* Your registered device's IP address has not been updated. \n\nFor now we have denied access to this request. \n\nIn case you are trying to access your account please click on the Secure Mail Authentication App to login. \n\nIf the request wasnt initiated by you, we recommend that you change your mail password at the earliest.",nmp);
+        po.setVisible(true);
+    }
+}

@@ -1,0 +1,44 @@
+package com.velvaza.desktoptoken.page;
+
+import com.velvaza.api.model.UserDetail;
+
+import org.json.JSONObject;
+
+public class componentDeviceDecisionLogo extends javax.swing.JPanel {
+
+    public String uname = "";
+    public String appName = "";
+    public String date = "";
+    public String location = "";
+    public String ip = "";
+    public String details = "";
+    public String appId = "";
+    public String Key = "";
+    public String Organization = "";
+    public JSONObject parent = null;
+    public int type = 0;
+    public int success = 1;
+    public newMainPage pF = null;
+
+    public componentDeviceDecisionLogo(newMainPage parentForm, UserDetail userDetail) {
+        initComponents();
+        this.pF = parentForm;
+    }
+
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">                          
+    private void initComponents() {
+
+        jLabel1 = new javax.swing.JLabel();
+
+        setBackground(new java.awt.Color(21, 69, 141));
+        setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
+
+        jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/deviceDecisions.jpg"))); // NOI18N
+        add(jLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 320, 50));
+    }// </editor-fold>     
+
+    private javax.swing.JLabel jLabel1;
+    // End of variables declaration                   
+
+}

@@ -1,0 +1,223 @@
+package com.velvaza.desktoptoken.page;
+
+import com.velvaza.api.constants.Constants;
+import com.velvaza.api.model.ManagePolicyModelMain;
+import com.velvaza.api.model.UserDetail;
+import com.velvaza.api.utility.WebServices;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
+
+import org.apache.commons.lang.StringUtils;
+import org.json.JSONObject;
+
+public class componentDeviceImap extends javax.swing.JPanel {
+
+    public newMainPage pF = null;
+    public UserDetail userDetail;
+    public final Timer tm;
+    public DBUtility dbUtility = new DBUtility();
+    ManagePolicyModelMain managePolicyModelMain;
+    String imapStatus;
+
+    /**
+     * Creates new form component
+     *
+     * @param parentForm
+     * @param userDetail
+     * @param managePolicyModelMain
+     * @param imapStatus
+     */
+    public componentDeviceImap(newMainPage parentForm, UserDetail userDetail, ManagePolicyModelMain managePolicyModelMain, String imapStatus) {
+
+        initComponents();
+
+        if (imapStatus.equalsIgnoreCase("TRUE")) {
+            jToggleButton1.setText("Disable IMAP");
+            jToggleButton1.setBackground(new Color(150, 255, 0));
+        } else {
+            jToggleButton1.setText("Enable IMAP");
+            jToggleButton1.setBackground(new Color(255, 150, 0));
+        }
+
+        this.pF = parentForm;
+        this.userDetail = userDetail;
+        this.managePolicyModelMain = managePolicyModelMain;
+        this.imapStatus = imapStatus;
+
+        int delay = 2000; //milliseconds
+        ActionListener taskPerformer = new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    repaint();
+                } catch (Exception ex) {
+                }
+            }
+        };
+        tm = new Timer(delay, taskPerformer);
+        tm.setInitialDelay(0);
+        tm.start();
+
+        MouseListener myCommonListener = new MouseListener() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                try {
+                    JSONObject jObj = parent;
+                    String uname = jObj.getString("User").trim();
+                    System.out.println("Uname" + uname);
+                    String ip = jObj.getString("IP").trim();
+                    System.out.println("Uname" + ip);
+                    String date = jObj.getString("Date").trim();
+                    System.out.println("Date" + date);
+                    String appname = jObj.getString("AppName").trim();
+                    String Organization = jObj.getString("Organization").trim();
+                    String rankey = jObj.getString("Key").trim();
+                    String appId = jObj.getString("appId").trim();
+                    String details = "Login Request";
+                    String loc = jObj.getString("city").trim();
+                    loc += "," + jObj.getString("country").trim();
+                    loc = StringUtils.strip(loc, ",");
+
+                    DBUtility dbu = new DBUtility();
+                    String[] dets = dbu.selectDetail();
+
+                    boolean eS = false;
+                    try {
+                        if (jObj.getString("extraSecurity").trim().toLowerCase().equals("true")) {
+                            eS = true;
+                        }
+                    } catch (Exception ex) {
+                    }
+
+                    if (uname != null && ip != null && eS == false) {
+                        pF.loadAuth(uname, dets[5], appname, appId, dets[7], ip, ip, loc, date, dets[11], rankey, details, "fromPull");
+                    }
+
+                    if (uname != null && ip != null && eS == true) {
+                        pF.loadExtraSecurity(uname, dets[5], appname, appId, dets[7], ip, ip, loc, date, dets[11], rankey, details, "fromPull");
+                    }
+
+                } catch (Exception r) {
+
+                }
+            }
+
+            @Override
+            public void mousePressed(MouseEvent e) {
+
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+            }
+
+            @Override
+            public void mouseEntered(MouseEvent e) {
+            }
+
+            @Override
+            public void mouseExited(MouseEvent e) {
+            }
+
+        };
+        this.addMouseListener(myCommonListener);
+    }
+
+    public String uname = "", appName = "", date = "", location = "", ip = "", details = "", appId = "", Key = "", Organization = "";
+    public JSONObject parent = null;
+    public int type = 0, success = 1;
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        lbl_uname1 = new javax.swing.JLabel();
+        jToggleButton1 = new javax.swing.JToggleButton();
+
+        setBackground(new java.awt.Color(21, 69, 141));
+        setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
+
+        lbl_uname1.setFont(new java.awt.Font("Segoe UI Semibold", 0, 16)); // NOI18N
+        lbl_uname1.setForeground(new java.awt.Color(255, 255, 255));
+        lbl_uname1.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        lbl_uname1.setText("IMAP  :");
+        lbl_uname1.setVerticalAlignment(javax.swing.SwingConstants.TOP);
+        lbl_uname1.setHorizontalTextPosition(javax.swing.SwingConstants.LEFT);
+        lbl_uname1.setIconTextGap(0);
+        add(lbl_uname1, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 60, 120, -1));
+        lbl_uname1.getAccessibleContext().setAccessibleName("Disable IMAP");
+
+        jToggleButton1.setText("Enable IMAP");
+        jToggleButton1.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                jToggleButton1MouseClicked(evt);
+            }
+        });
+        jToggleButton1.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jToggleButton1ActionPerformed(evt);
+            }
+        });
+        add(jToggleButton1, new org.netbeans.lib.awtextra.AbsoluteConstraints(150, 60, -1, -1));
+    }// </editor-fold>//GEN-END:initComponents
+
+    private void jToggleButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jToggleButton1ActionPerformed
+    }//GEN-LAST:event_jToggleButton1ActionPerformed
+
+    private void jToggleButton1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jToggleButton1MouseClicked
+        try {
+            String alertMessage = "Are you sure you want to enable IMAP ? ";
+            if (imapStatus.equalsIgnoreCase("TRUE")) {
+                alertMessage = "Are you sure you want to disable IMAP ? ";
+            }
+            int result = JOptionPane.showConfirmDialog(null, alertMessage, "Manage IMAP", JOptionPane.YES_NO_OPTION);
+            if (result == JOptionPane.YES_OPTION) {
+                pF.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                String tempStatus = imapStatus;
+                if (imapStatus.equalsIgnoreCase("TRUE")) {
+                    tempStatus = "FALSE";
+                } else if (imapStatus.equalsIgnoreCase("FALSE")) {
+                    tempStatus = "TRUE";
+                }
+                String returnStatus = new WebServices().updateUserPopImap(userDetail, "IMAP", tempStatus);
+                System.out.println("======================manage Imap functionality update response ============= , returnStatus : " + returnStatus);
+                if (returnStatus.equalsIgnoreCase("FALSE") || returnStatus.equalsIgnoreCase("TRUE")) {
+                    imapStatus = tempStatus;
+                    JOptionPane.showMessageDialog(null, Constants.SUCCESS);
+                    if (imapStatus.equalsIgnoreCase("TRUE")) {
+                        jToggleButton1.setText("Disable IMAP");
+                        jToggleButton1.setBackground(new Color(150, 255, 0));
+                    } else {
+                        jToggleButton1.setText("Enable IMAP");
+                        jToggleButton1.setBackground(new Color(255, 150, 0));
+                    }
+                } else {
+                    JOptionPane.showMessageDialog(null, returnStatus);
+
+                }
+                pF.setCursor(Cursor.getDefaultCursor());
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Cannot connect to KavachAuth Server. Please check your network connectivity and try again. If the issue persists, please contact your system administrator.");
+        }
+    }//GEN-LAST:event_jToggleButton1MouseClicked
+
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private javax.swing.JToggleButton jToggleButton1;
+    private javax.swing.JLabel lbl_uname1;
+    // End of variables declaration//GEN-END:variables
+}

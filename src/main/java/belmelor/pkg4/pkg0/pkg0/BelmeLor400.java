@@ -1,11 +1,11 @@
 package belmelor.pkg4.pkg0.pkg0;
 
-import com.velvaza.desktoptoken.page.desktop_main_window;
+import com.velvaza.desktoptoken.page.newMainPage;
 
 public class BelmeLor400 {
 
     public static void main(String[] args) {
-        new desktop_main_window().setVisible(true);
+        new newMainPage().setVisible(true);
     }
     
 }

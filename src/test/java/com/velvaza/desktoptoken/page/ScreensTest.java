@@ -1,0 +1,158 @@
+package com.velvaza.desktoptoken.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velvaza.api.model.LogDetail;
+import com.velvaza.api.model.ManagePolicyModelMain;
+import com.velvaza.api.model.UserDetail;
+import com.google.gson.Gson;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// The screens of issue 8, reached through newMainPage as the program reaches them.
+public class ScreensTest {
+
+    private static String realHome;
+    private static newMainPage nmp;
+    private static final String DATE = "10:15:00 UTC Dec 10, 2026";
+
+    @BeforeClass
+    public static void mainWindowWithOneAccount() throws Exception {
+        realHome = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        new DBUtility().saveUserDetail("alice_L1", "pw", "key", "webmail", "Example Org", "auth.service.example", "443", "127.0.0.1",
+                "5222", "1", "pub", "3132333435363738393031323334353637383930", "30", "L1", "7", "dev", "http://pi", "example.com",
+                "alice@example.com");
+        SwingUtilities.invokeAndWait(() -> nmp = new newMainPage());
+    }
+
+    @AfterClass
+    public static void restoreHome() throws Exception {
+        SwingUtilities.invokeAndWait(() -> nmp.dispose());
+        System.setProperty("user.home", realHome);
+    }
+
+    private static void push(String kind) throws Exception {
+        String[] a = {"alice", "Example Org", "webmail", "7", "L1", "203.0.113.5", "203.0.113.5", "Paris,France", DATE, "pub", "K1",
+            "Login Request", "fromNotification"};
+        SwingUtilities.invokeAndWait(() -> {
+            if (kind.equals("true")) {
+                nmp.loadExtraSecurity(a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8], a[9], a[10], a[11], a[12]);
+            } else if (kind.equals("deny")) {
+                nmp.loadExtraSecurityDeny(a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8], a[9], a[10], a[11], a[12]);
+            } else {
+                nmp.loadAuth(a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8], a[9], a[10], a[11], a[12]);
+            }
+        });
+    }
+
+    private static List<Component> all(Container c) {
+        List<Component> out = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            out.add(k);
+            if (k instanceof Container) {
+                out.addAll(all((Container) k));
+            }
+        }
+        return out;
+    }
+
+    private static <T> List<T> shown(Container c, Class<T> type) {
+        return all(c).stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
+    }
+
+    private static List<String> texts(Container c) {
+        return shown(c, JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        return shown(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+    }
+
+    @Test
+    public void eachKindOfPushOpensItsScreen() throws Exception {
+        push("plain");
+        assertEquals(1, shown(nmp.getContentPane(), authComponent.class).size());
+        push("true");
+        assertEquals(1, shown(nmp.getContentPane(), authComponentES.class).size());
+        push("deny");
+        assertEquals(1, shown(nmp.getContentPane(), authComponentES_deny.class).size());
+    }
+
+    @Test
+    public void decisionOnThePlainScreenIsLoggedAndListedByLogs() throws Exception {
+        push("plain");
+        AbstractButton deny = button(shown(nmp.getContentPane(), authComponent.class).get(0), "Deny");
+        SwingUtilities.invokeAndWait(deny::doClick);
+        SwingUtilities.invokeAndWait(nmp::loadLogs);
+
+        LogDetail log = new DBUtility().getLogs().get(0);
+        assertEquals("deny", log.getResult());
+        assertEquals("0", log.getType());
+        assertEquals("1796897700", log.getUnixDate());
+        componentLogs tile = shown(nmp.getContentPane(), componentLogs.class).get(0);
+        assertTrue(texts(tile).containsAll(List.of("alice", "webmail", "203.0.113.5", "Paris,France", DATE)));
+    }
+
+    @Test
+    public void settingsStoresTheChosenMailProgram() throws Exception {
+        JLabel settings = shown(nmp.getContentPane(), JLabel.class).stream()
+                .filter(l -> "Settings".equals(l.getToolTipText())).findFirst().get();
+        SwingUtilities.invokeAndWait(() -> settings.dispatchEvent(new MouseEvent(settings, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+        AbstractButton choose = button(shown(nmp.getContentPane(), settingsPanel.class).get(0), "Choose...");
+        SwingUtilities.invokeLater(choose::doClick);
+
+        JFileChooser fc = null;
+        for (int i = 0; i < 100 && fc == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && !shown(w, JFileChooser.class).isEmpty()) {
+                    fc = shown(w, JFileChooser.class).get(0);
+                }
+            }
+        }
+        File mail = File.createTempFile("mail", ".sh");
+        JFileChooser chooser = fc;
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(mail);
+            chooser.approveSelection();
+        });
+        for (int i = 0; i < 50 && new DBUtility().getMailFilePath().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(mail.getAbsolutePath(), new DBUtility().getMailFilePath());
+    }
+
+    @Test
+    public void wifiListShowsTheDevicesOfTheManageAccountReply() throws Exception {
+        String reply = "{\"data\":{\"AllCountryList\":[],\"CountryPolicyImposed\":[],\"ActivatedDevices\":[],\"DevicesDecision\":[],"
+                + "\"WifiDevices\":[{\"ssid\":\"OfficeWLAN\",\"bssid\":\"a4:2b:b0:11:22:33\",\"bssidFlag\":\"1\"},"
+                + "{\"ssid\":\"CafeNet\",\"bssid\":\"0e:00:00:00:00:01\",\"bssidFlag\":\"0\"}]}}";
+        ManagePolicyModelMain model = new Gson().fromJson(reply, ManagePolicyModelMain.class);
+        UserDetail account = new DBUtility().fetchAllUserDetail().get(0);
+        SwingUtilities.invokeAndWait(() -> nmp.manageWIFIDevices(model, account));
+
+        List<componentWIFIDevices> rows = shown(nmp.getContentPane(), componentWIFIDevices.class);
+        assertEquals(2, rows.size());
+        assertTrue(texts(rows.get(0)).containsAll(List.of("OfficeWLAN", "a4:2b:b0:11:22:33", "TRUSTED")));
+        assertTrue(texts(rows.get(1)).containsAll(List.of("CafeNet", "0e:00:00:00:00:01", "UNTRUSTED")));
+    }
+}

@@ -1,0 +1,7 @@
+package lu.ralnerel.santec.jtimechooser;
+
+/**
+ * The event a {@link TimeChangedListener} receives.
+ */
+public class TimeChangedEvent {
+}

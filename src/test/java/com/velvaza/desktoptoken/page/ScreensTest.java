@@ -13,7 +13,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,11 +24,15 @@ import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 // The screens of issue 8, reached through newMainPage as the program reaches them.
 public class ScreensTest {
 
+    @ClassRule
+    public static TemporaryFolder home = new TemporaryFolder();
     private static String realHome;
     private static newMainPage nmp;
     private static final String DATE = "10:15:00 UTC Dec 10, 2026";
@@ -37,7 +40,7 @@ public class ScreensTest {
     @BeforeClass
     public static void mainWindowWithOneAccount() throws Exception {
         realHome = System.getProperty("user.home");
-        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        System.setProperty("user.home", home.getRoot().getPath());
         new DBUtility().saveUserDetail("alice_L1", "pw", "key", "webmail", "Example Org", "auth.service.example", "443", "127.0.0.1",
                 "5222", "1", "pub", "3132333435363738393031323334353637383930", "30", "L1", "7", "dev", "http://pi", "example.com",
                 "alice@example.com");

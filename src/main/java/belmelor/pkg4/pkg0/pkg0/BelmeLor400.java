@@ -5,7 +5,7 @@ import com.velvaza.desktoptoken.page.newMainPage;
 public class BelmeLor400 {
 
     public static void main(String[] args) {
-        new newMainPage().setVisible(true);
+        new newMainPage();
     }
     
 }

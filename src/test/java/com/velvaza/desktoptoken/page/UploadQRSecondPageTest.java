@@ -1,0 +1,29 @@
+package com.velvaza.desktoptoken.page;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class UploadQRSecondPageTest {
+
+    /** Job 2 against the stand-in: e-mail and password give the QR text; a wrong SMS code is refused, the issued one enrols. */
+    @Test
+    public void enrolsByPasswordAndSmsCode() throws Exception {
+        UploadQRSecondPage page = new UploadQRSecondPage();
+        String qr = StandIns.qrText(page);
+        assertTrue(qr, qr.contains("<user>" + StandIns.USER + "_"));
+
+        boolean[] enrolled = {true};
+        Thread wrong = new Thread(() -> enrolled[0] = page.activateWithOutThread(qr, "WRONG1", StandIns.USER));
+        wrong.start();
+        String dialog = StandIns.closeMessageDialog();
+        wrong.join();
+        assertFalse(enrolled[0]);
+        assertTrue(dialog, dialog.contains("OTP is incorrect"));
+
+        assertTrue(page.activateWithOutThread(qr, StandIns.admin("code?user=" + StandIns.USER), StandIns.USER));
+        assertNotNull(StandIns.stored());
+    }
+}

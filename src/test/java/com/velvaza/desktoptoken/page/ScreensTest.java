@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velvaza.api.model.LogDetail;
-import com.velvaza.api.model.ManagePolicyModelMain;
-import com.velvaza.api.model.UserDetail;
-import com.google.gson.Gson;
+import com.velvaza.api.utility.WebServices;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -24,33 +22,23 @@ import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-// The screens of issue 8, reached through newMainPage as the program reaches them.
+// The screens of issue 8, reached through newMainPage as the program reaches them; the account is enrolled at the stand-ins.
 public class ScreensTest {
 
-    @ClassRule
-    public static TemporaryFolder home = new TemporaryFolder();
-    private static String realHome;
     private static newMainPage nmp;
     private static final String DATE = "10:15:00 UTC Dec 10, 2026";
 
     @BeforeClass
-    public static void mainWindowWithOneAccount() throws Exception {
-        realHome = System.getProperty("user.home");
-        System.setProperty("user.home", home.getRoot().getPath());
-        new DBUtility().saveUserDetail("alice_L1", "pw", "key", "webmail", "Example Org", "auth.service.example", "443", "127.0.0.1",
-                "5222", "1", "pub", "3132333435363738393031323334353637383930", "30", "L1", "7", "dev", "http://pi", "example.com",
-                "alice@example.com");
+    public static void mainWindowWithAnAccount() throws Exception {
+        StandIns.account();
         SwingUtilities.invokeAndWait(() -> nmp = new newMainPage());
     }
 
     @AfterClass
-    public static void restoreHome() throws Exception {
+    public static void closeMainWindow() throws Exception {
         SwingUtilities.invokeAndWait(() -> nmp.dispose());
-        System.setProperty("user.home", realHome);
     }
 
     private static void push(String kind) throws Exception {
@@ -90,6 +78,11 @@ public class ScreensTest {
         return shown(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
     }
 
+    private static void icon(String tooltip, int mouseEvent) throws Exception {
+        JLabel icon = shown(nmp.getContentPane(), JLabel.class).stream().filter(l -> tooltip.equals(l.getToolTipText())).findFirst().get();
+        SwingUtilities.invokeAndWait(() -> icon.dispatchEvent(new MouseEvent(icon, mouseEvent, 0, 0, 5, 5, 1, false)));
+    }
+
     @Test
     public void eachKindOfPushOpensItsScreen() throws Exception {
         push("plain");
@@ -117,9 +110,7 @@ public class ScreensTest {
 
     @Test
     public void settingsStoresTheChosenMailProgram() throws Exception {
-        JLabel settings = shown(nmp.getContentPane(), JLabel.class).stream()
-                .filter(l -> "Settings".equals(l.getToolTipText())).findFirst().get();
-        SwingUtilities.invokeAndWait(() -> settings.dispatchEvent(new MouseEvent(settings, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+        icon("Settings", MouseEvent.MOUSE_CLICKED);
         AbstractButton choose = button(shown(nmp.getContentPane(), settingsPanel.class).get(0), "Choose...");
         SwingUtilities.invokeLater(choose::doClick);
 
@@ -138,24 +129,23 @@ public class ScreensTest {
             chooser.setSelectedFile(mail);
             chooser.approveSelection();
         });
-        for (int i = 0; i < 50 && new DBUtility().getMailFilePath().isEmpty(); i++) {
+        for (int i = 0; i < 50 && !mail.getAbsolutePath().equals(new DBUtility().getMailFilePath()); i++) {
             Thread.sleep(100);
         }
         assertEquals(mail.getAbsolutePath(), new DBUtility().getMailFilePath());
     }
 
     @Test
-    public void wifiListShowsTheDevicesOfTheManageAccountReply() throws Exception {
-        String reply = "{\"data\":{\"AllCountryList\":[],\"CountryPolicyImposed\":[],\"ActivatedDevices\":[],\"DevicesDecision\":[],"
-                + "\"WifiDevices\":[{\"ssid\":\"OfficeWLAN\",\"bssid\":\"a4:2b:b0:11:22:33\",\"bssidFlag\":\"1\"},"
-                + "{\"ssid\":\"CafeNet\",\"bssid\":\"0e:00:00:00:00:01\",\"bssidFlag\":\"0\"}]}}";
-        ManagePolicyModelMain model = new Gson().fromJson(reply, ManagePolicyModelMain.class);
-        UserDetail account = new DBUtility().fetchAllUserDetail().get(0);
-        SwingUtilities.invokeAndWait(() -> nmp.manageWIFIDevices(model, account));
+    public void wifiListShowsTheServersDevices() throws Exception {
+        String bssid = "a4:2b:b0:11:22:33";
+        // "always trust this network": the server keeps it among the account's Wi-Fi devices
+        assertEquals(2, new WebServices().updateIP("203.0.113.9", "OfficeWLAN", bssid, "1", "1", false));
+        icon("Manage Policy", MouseEvent.MOUSE_PRESSED);
+        AbstractButton wifi = button(nmp.menu, "MANAGE WIFI DEVICES");
+        SwingUtilities.invokeAndWait(wifi::doClick);
 
-        List<componentWIFIDevices> rows = shown(nmp.getContentPane(), componentWIFIDevices.class);
-        assertEquals(2, rows.size());
-        assertTrue(texts(rows.get(0)).containsAll(List.of("OfficeWLAN", "a4:2b:b0:11:22:33", "TRUSTED")));
-        assertTrue(texts(rows.get(1)).containsAll(List.of("CafeNet", "0e:00:00:00:00:01", "UNTRUSTED")));
+        componentWIFIDevices row = shown(nmp.getContentPane(), componentWIFIDevices.class).stream()
+                .filter(r -> texts(r).contains(bssid)).findFirst().get();
+        assertTrue(texts(row).containsAll(List.of("OfficeWLAN", "TRUSTED")));
     }
 }

@@ -98,7 +98,7 @@ public class ScreensTest {
         push("plain");
         AbstractButton deny = button(shown(nmp.getContentPane(), authComponent.class).get(0), "Deny");
         SwingUtilities.invokeAndWait(deny::doClick);
-        SwingUtilities.invokeAndWait(nmp::loadLogs);
+        icon("Logs", MouseEvent.MOUSE_CLICKED);
 
         LogDetail log = new DBUtility().getLogs().get(0);
         assertEquals("deny", log.getResult());
@@ -124,6 +124,7 @@ public class ScreensTest {
             }
         }
         File mail = File.createTempFile("mail", ".sh");
+        mail.deleteOnExit();
         JFileChooser chooser = fc;
         SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFile(mail);

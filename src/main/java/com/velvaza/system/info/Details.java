@@ -6,7 +6,6 @@ import com.velvaza.api.utility.XBillDnsSrvResolver;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.DatagramSocket;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -96,12 +95,7 @@ public class Details {
                 }
                 return null;
             }
-            // Connecting a UDP socket sends nothing; it only makes the OS choose the source address by route.
-            try (DatagramSocket s = new DatagramSocket()) {
-                s.connect(InetAddress.getByName("198.51.100.1"), 9);
-                InetAddress local = s.getLocalAddress();
-                return local == null || local.isAnyLocalAddress() ? null : local.getHostAddress();
-            }
+            return InetAddress.getLocalHost().getHostAddress();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

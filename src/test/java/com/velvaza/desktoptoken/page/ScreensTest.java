@@ -2,22 +2,19 @@ package com.velvaza.desktoptoken.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velvaza.desktoptoken.page.StandIns.button;
+import static com.velvaza.desktoptoken.page.StandIns.mouse;
+import static com.velvaza.desktoptoken.page.StandIns.shown;
+import static com.velvaza.desktoptoken.page.StandIns.texts;
 
 import com.velvaza.api.model.LogDetail;
 import com.velvaza.api.utility.WebServices;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -55,32 +52,8 @@ public class ScreensTest {
         });
     }
 
-    private static List<Component> all(Container c) {
-        List<Component> out = new ArrayList<>();
-        for (Component k : c.getComponents()) {
-            out.add(k);
-            if (k instanceof Container) {
-                out.addAll(all((Container) k));
-            }
-        }
-        return out;
-    }
-
-    private static <T> List<T> shown(Container c, Class<T> type) {
-        return all(c).stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
-    }
-
-    private static List<String> texts(Container c) {
-        return shown(c, JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        return shown(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
-    }
-
     private static void icon(String tooltip, int mouseEvent) throws Exception {
-        JLabel icon = shown(nmp.getContentPane(), JLabel.class).stream().filter(l -> tooltip.equals(l.getToolTipText())).findFirst().get();
-        SwingUtilities.invokeAndWait(() -> icon.dispatchEvent(new MouseEvent(icon, mouseEvent, 0, 0, 5, 5, 1, false)));
+        mouse(StandIns.icon(nmp, tooltip), mouseEvent);
     }
 
     @Test
@@ -113,23 +86,9 @@ public class ScreensTest {
         icon("Settings", MouseEvent.MOUSE_CLICKED);
         AbstractButton choose = button(shown(nmp.getContentPane(), settingsPanel.class).get(0), "Choose...");
         SwingUtilities.invokeLater(choose::doClick);
-
-        JFileChooser fc = null;
-        for (int i = 0; i < 100 && fc == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && !shown(w, JFileChooser.class).isEmpty()) {
-                    fc = shown(w, JFileChooser.class).get(0);
-                }
-            }
-        }
         File mail = File.createTempFile("mail", ".sh");
         mail.deleteOnExit();
-        JFileChooser chooser = fc;
-        SwingUtilities.invokeAndWait(() -> {
-            chooser.setSelectedFile(mail);
-            chooser.approveSelection();
-        });
+        StandIns.choose(mail);
         for (int i = 0; i < 50 && !mail.getAbsolutePath().equals(new DBUtility().getMailFilePath()); i++) {
             Thread.sleep(100);
         }

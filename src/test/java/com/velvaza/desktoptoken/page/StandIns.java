@@ -7,12 +7,25 @@ import com.velvaza.api.constants.Constants;
 import com.velvaza.api.model.ApplicationList;
 import com.velvaza.api.model.UserDetail;
 import com.velvaza.api.utility.WebServices;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /** The running stand-ins of stubs/ (bash stubs/start.sh), seen from the tests: admin paths and an enrolled account. */
 public class StandIns {
@@ -34,14 +47,11 @@ public class StandIns {
         return page.getQRfromSMS(USER, PASSWORD, Constants.SERVER_IP, appId);
     }
 
-    private static boolean enrolled;
-
-    /** USER's stored account, enrolled once in this run by password and SMS code through UploadQRSecondPage. */
+    /** USER's stored account, enrolled by password and SMS code through UploadQRSecondPage when it is not stored. */
     public static synchronized UserDetail account() throws Exception {
-        if (!enrolled) {
+        if (stored() == null) {
             UploadQRSecondPage page = new UploadQRSecondPage();
-            enrolled = page.activateWithOutThread(qrText(page), admin("code?user=" + USER), USER);
-            assertTrue(enrolled);
+            assertTrue(page.activateWithOutThread(qrText(page), admin("code?user=" + USER), USER));
         }
         return stored();
     }
@@ -63,5 +73,68 @@ public class StandIns {
             Thread.sleep(100);
         }
         return null;
+    }
+
+    /** The first value that get returns other than null or false within 10 s (null when none). */
+    static <T> T until(Supplier<T> get) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            T t = get.get();
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** The showing window of this type, waiting for it up to 10 s. */
+    public static <T extends Window> T window(Class<T> type) throws InterruptedException {
+        return until(() -> Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isShowing()).map(type::cast)
+                .findFirst().orElse(null));
+    }
+
+    /** Answers the file chooser that shows with file, as a user choosing it does. */
+    static void choose(File file) throws Exception {
+        JFileChooser fc = until(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+                .flatMap(w -> shown(w, JFileChooser.class).stream()).findFirst().orElse(null));
+        SwingUtilities.invokeAndWait(() -> {
+            fc.setSelectedFile(file);
+            fc.approveSelection();
+        });
+    }
+
+    static List<Component> all(Container c) {
+        List<Component> out = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            out.add(k);
+            if (k instanceof Container) {
+                out.addAll(all((Container) k));
+            }
+        }
+        return out;
+    }
+
+    public static <T> List<T> shown(Container c, Class<T> type) {
+        return all(c).stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
+    }
+
+    static List<String> texts(Container c) {
+        return shown(c, JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
+    }
+
+    static AbstractButton button(Container c, String text) {
+        return shown(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+    }
+
+    /** A mouse event of this id (MouseEvent.MOUSE_CLICKED, ...) on c, on the event thread as a user's click; returns when
+     *  its handler is done or shows a modal dialog. */
+    static void mouse(Component c, int id) throws Exception {
+        SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, id, 0, 0, 5, 5, 1, false)));
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** The icon of the main window with this tooltip. */
+    static JLabel icon(newMainPage nmp, String tooltip) {
+        return shown(nmp.getContentPane(), JLabel.class).stream().filter(l -> tooltip.equals(l.getToolTipText())).findFirst().get();
     }
 }

@@ -1,6 +1,7 @@
 package com.velvaza.desktoptoken.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.velvaza.desktoptoken.page.StandIns.button;
 import static com.velvaza.desktoptoken.page.StandIns.mouse;
@@ -8,13 +9,19 @@ import static com.velvaza.desktoptoken.page.StandIns.shown;
 import static com.velvaza.desktoptoken.page.StandIns.texts;
 
 import com.velvaza.api.model.LogDetail;
+import com.velvaza.api.model.UserDetail;
+import com.velvaza.api.utility.RFC4226;
 import com.velvaza.api.utility.WebServices;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.security.GeneralSecurityException;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -107,5 +114,48 @@ public class ScreensTest {
         componentWIFIDevices row = shown(nmp.getContentPane(), componentWIFIDevices.class).stream()
                 .filter(r -> texts(r).contains(bssid)).findFirst().get();
         assertTrue(texts(row).containsAll(List.of("OfficeWLAN", "TRUSTED")));
+    }
+
+    private static String code(UserDetail account, int shiftSeconds) {
+        try {
+            return new RFC4226().getOTP(account.getSeed(), (System.currentTimeMillis() / 1000 + shiftSeconds) / Integer.parseInt(account.getCtr()));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Job 4: the account's tile on the home page shows the RFC 4226 code of the current time step; its copy icon copies it. */
+    @Test
+    public void tileShowsTheCurrentCodeAndCopiesIt() throws Exception {
+        icon("Home", MouseEvent.MOUSE_CLICKED);
+        UserDetail account = StandIns.stored();
+        componentMultiOTP tile = shown(nmp.getContentPane(), componentMultiOTP.class).stream()
+                .filter(t -> texts(t).contains(StandIns.USER)).findFirst().get();
+        assertNotNull(StandIns.until(() -> texts(tile).contains(code(account, 0))));
+
+        JLabel copy = shown(tile, JLabel.class).stream().filter(l -> "Copy OTP".equals(l.getToolTipText())).findFirst().get();
+        mouse(copy, MouseEvent.MOUSE_CLICKED);
+        Object copied = Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        assertTrue(copied.equals(code(account, 0)) || copied.equals(code(account, -30)));
+    }
+
+    /** Job 6: a request that the stand-in queues shows as a Pull tile; a click on the tile opens the push screen. */
+    @Test
+    public void pulledRequestOpensThePushScreen() throws Exception {
+        String ip = "198.51.100.7";
+        StandIns.admin("push?user=" + StandIns.USER + "&kind=plain&ip=" + ip);
+        Thread.sleep(1000); // the XMPP copy of the push reaches this window first
+        icon("Pull", MouseEvent.MOUSE_CLICKED);
+        componentPull tile = shown(nmp.getContentPane(), componentPull.class).stream().filter(t -> texts(t).contains(ip)).findFirst().get();
+        assertTrue(texts(tile).contains(StandIns.USER));
+        mouse(tile, MouseEvent.MOUSE_CLICKED);
+        assertTrue(texts(shown(nmp.getContentPane(), authComponent.class).get(0)).contains(ip));
+    }
+
+    /** Job 9: Launch email sends this network's details with updateIP; the toast tells the stand-in's answer. */
+    @Test
+    public void launchEmailUpdatesTheSecurityParameters() throws Exception {
+        icon("Launch email", MouseEvent.MOUSE_CLICKED);
+        assertNotNull(StandIns.until(() -> StandIns.toasts().stream().anyMatch(t -> t.contains("Security Parameters updated successfully"))));
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.velvaza.api.constants.Constants;
 import com.velvaza.api.model.ApplicationList;
 import com.velvaza.api.model.UserDetail;
+import com.velvaza.api.utility.Toast;
 import com.velvaza.api.utility.WebServices;
 import java.awt.Component;
 import java.awt.Container;
@@ -87,10 +88,16 @@ public class StandIns {
         return null;
     }
 
-    /** The showing window of this type, waiting for it up to 10 s. */
+    /** The newest showing window of this type, waiting for it up to 10 s. */
     public static <T extends Window> T window(Class<T> type) throws InterruptedException {
         return until(() -> Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isShowing()).map(type::cast)
-                .findFirst().orElse(null));
+                .reduce((older, newer) -> newer).orElse(null));
+    }
+
+    /** Texts of the toasts that show. */
+    static List<String> toasts() {
+        return Arrays.stream(Window.getWindows()).filter(w -> w instanceof Toast && w.isShowing()).flatMap(w -> texts((Toast) w).stream())
+                .collect(Collectors.toList());
     }
 
     /** Answers the file chooser that shows with file, as a user choosing it does. */

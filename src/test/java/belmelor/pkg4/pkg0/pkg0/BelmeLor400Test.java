@@ -19,6 +19,7 @@ public class BelmeLor400Test {
     @Test
     public void startOpensEnrolmentWithoutAnAccountAndTheMainWindowWithOne() throws Exception {
         new DBUtility().deleteAllUser();
+        StandIns.closeWindows();
         BelmeLor400.main(new String[0]);
         UploadQRSecondPage enrolment = StandIns.window(UploadQRSecondPage.class);
         assertNotNull(enrolment);
@@ -26,6 +27,7 @@ public class BelmeLor400Test {
         enrolment.dispose();
 
         StandIns.account();
+        StandIns.closeWindows();
         BelmeLor400.main(new String[0]);
         newMainPage main = StandIns.window(newMainPage.class);
         assertEquals(1, StandIns.shown(main.getContentPane(), componentMultiOTP.class).size());

@@ -13,6 +13,7 @@ import com.velvaza.api.model.UserDetail;
 import com.velvaza.api.utility.RFC4226;
 import com.velvaza.api.utility.WebServices;
 
+import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -102,18 +104,27 @@ public class ScreensTest {
         assertEquals(mail.getAbsolutePath(), new DBUtility().getMailFilePath());
     }
 
+    /** Jobs 12: a trusted network is listed by MANAGE WIFI DEVICES and deleted there by its BSSID. */
     @Test
-    public void wifiListShowsTheServersDevices() throws Exception {
+    public void wifiListShowsTheServersDevicesAndDeletesOne() throws Exception {
         String bssid = "a4:2b:b0:11:22:33";
         // "always trust this network": the server keeps it among the account's Wi-Fi devices
         assertEquals(2, new WebServices().updateIP("203.0.113.9", "OfficeWLAN", bssid, "1", "1", false));
-        icon("Manage Policy", MouseEvent.MOUSE_PRESSED);
-        AbstractButton wifi = button(nmp.menu, "MANAGE WIFI DEVICES");
-        SwingUtilities.invokeAndWait(wifi::doClick);
-
-        componentWIFIDevices row = shown(nmp.getContentPane(), componentWIFIDevices.class).stream()
-                .filter(r -> texts(r).contains(bssid)).findFirst().get();
+        componentWIFIDevices row = managePolicy("MANAGE WIFI DEVICES", componentWIFIDevices.class, bssid);
         assertTrue(texts(row).containsAll(List.of("OfficeWLAN", "TRUSTED")));
+
+        mouse(StandIns.iconLabel(row, "delete [1].png"), MouseEvent.MOUSE_CLICKED);
+        assertTrue(StandIns.answer(JOptionPane.OK_OPTION).contains(bssid));
+        assertTrue(StandIns.until(() -> shown(nmp.getContentPane(), componentWIFIDevices.class).stream()
+                .noneMatch(r -> texts(r).contains(bssid))));
+    }
+
+    /** The row of this screen of the Manage Policy menu that shows text. */
+    private static <T extends Container> T managePolicy(String item, Class<T> screen, String text) throws Exception {
+        icon("Manage Policy", MouseEvent.MOUSE_PRESSED);
+        AbstractButton open = button(nmp.menu, item);
+        SwingUtilities.invokeAndWait(open::doClick);
+        return shown(nmp.getContentPane(), screen).stream().filter(r -> texts(r).contains(text)).findFirst().get();
     }
 
     private static String code(UserDetail account, int shiftSeconds) {
@@ -139,9 +150,10 @@ public class ScreensTest {
         assertTrue(copied.equals(code(account, 0)) || copied.equals(code(account, -30)));
     }
 
-    /** Job 6: a request that the stand-in queues shows as a Pull tile; a click on the tile opens the push screen. */
+    /** Jobs 6 and 13: a request that the stand-in queues shows as a Pull tile whose click opens the push screen; the decision
+     *  taken there is listed by MANAGE DEVICE DECISIONS and deleted there. */
     @Test
-    public void pulledRequestOpensThePushScreen() throws Exception {
+    public void pulledRequestIsDecidedThenListedUnderDeviceDecisions() throws Exception {
         String ip = "198.51.100.7";
         StandIns.admin("push?user=" + StandIns.USER + "&kind=plain&ip=" + ip);
         Thread.sleep(1000); // the XMPP copy of the push reaches this window first
@@ -149,7 +161,17 @@ public class ScreensTest {
         componentPull tile = shown(nmp.getContentPane(), componentPull.class).stream().filter(t -> texts(t).contains(ip)).findFirst().get();
         assertTrue(texts(tile).contains(StandIns.USER));
         mouse(tile, MouseEvent.MOUSE_CLICKED);
-        assertTrue(texts(shown(nmp.getContentPane(), authComponent.class).get(0)).contains(ip));
+        authComponent screen = shown(nmp.getContentPane(), authComponent.class).get(0);
+        assertTrue(texts(screen).contains(ip));
+
+        AbstractButton approve = button(screen, "Approve");
+        SwingUtilities.invokeAndWait(approve::doClick);
+        componentDeviceDecisions row = managePolicy("MANAGE DEVICE DECISIONS", componentDeviceDecisions.class, ip);
+        assertTrue(texts(row).contains("accept"));
+        mouse(StandIns.iconLabel(row, "delete [1].png"), MouseEvent.MOUSE_CLICKED);
+        StandIns.answer(JOptionPane.OK_OPTION);
+        assertTrue(StandIns.until(() -> shown(nmp.getContentPane(), componentDeviceDecisions.class).stream()
+                .noneMatch(r -> texts(r).contains(ip))));
     }
 
     /** Job 9: Launch email sends this network's details with updateIP; the toast tells the stand-in's answer. */

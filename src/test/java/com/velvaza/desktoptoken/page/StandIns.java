@@ -10,11 +10,13 @@ import com.velvaza.api.utility.Toast;
 import com.velvaza.api.utility.WebServices;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -61,19 +64,15 @@ public class StandIns {
         return new DBUtility().fetchAllUserDetail().stream().filter(u -> USER.equals(u.getEmail())).findFirst().orElse(null);
     }
 
-    /** Waits for a message dialog, closes it and returns its text (null when none shows within 10 s). */
-    static String closeMessageDialog() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                    Object text = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
-                    w.dispose();
-                    return String.valueOf(text);
-                }
-            }
-            Thread.sleep(100);
+    /** Answers the option pane dialog that shows (waiting up to 10 s) with option; returns its message, null when none shows. */
+    static String answer(int option) throws Exception {
+        JOptionPane pane = until(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+                .flatMap(w -> shown(w, JOptionPane.class).stream()).findFirst().orElse(null));
+        if (pane == null) {
+            return null;
         }
-        return null;
+        SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+        return String.valueOf(pane.getMessage());
     }
 
     /** The first value that get returns other than null or false within 10 s (null when none). */
@@ -86,6 +85,11 @@ public class StandIns {
             Thread.sleep(100);
         }
         return null;
+    }
+
+    /** Disposes every window, so that the next window(type) is one the program opens after. */
+    public static void closeWindows() {
+        Arrays.stream(Window.getWindows()).forEach(Window::dispose);
     }
 
     /** The newest showing window of this type, waiting for it up to 10 s. */
@@ -136,8 +140,18 @@ public class StandIns {
     /** A mouse event of this id (MouseEvent.MOUSE_CLICKED, ...) on c, on the event thread as a user's click; returns when
      *  its handler is done or shows a modal dialog. */
     static void mouse(Component c, int id) throws Exception {
-        SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, id, 0, 0, 5, 5, 1, false)));
+        mouse(c, id, new Point(5, 5));
+    }
+
+    static void mouse(Component c, int id, Point at) throws Exception {
+        SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, id, 0, 0, at.x, at.y, 1, false, MouseEvent.BUTTON1)));
         SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** The label in c that shows the image of this file name (of /com/images/). */
+    static JLabel iconLabel(Container c, String image) {
+        return shown(c, JLabel.class).stream().filter(l -> l.getIcon() instanceof ImageIcon && URLDecoder.decode(
+                ((ImageIcon) l.getIcon()).getDescription(), StandardCharsets.UTF_8).endsWith("/" + image)).findFirst().get();
     }
 
     /** The icon of the main window with this tooltip. */

@@ -7,8 +7,6 @@ import com.velvaza.api.utility.HardwareAddress;
 import com.velvaza.api.utility.WebServices;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import javax.swing.ImageIcon;
-import javax.swing.JLabel;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,11 +22,10 @@ public class UploadQRFirstPageTest {
         new DBUtility().deleteAllUser();
         File png = tmp.newFile("alice.png");
         StandIns.admin("qr?user=" + StandIns.USER + "&file=" + png.getAbsolutePath());
+        StandIns.closeWindows();
         UploadQRFirstPage.main(null);
         UploadQRFirstPage page = StandIns.window(UploadQRFirstPage.class);
-        JLabel qrImage = StandIns.shown(page.getContentPane(), JLabel.class).stream().filter(l -> l.getIcon() != null
-                && ((ImageIcon) l.getIcon()).getDescription().endsWith("/qr-code.jpg")).findFirst().get();
-        StandIns.mouse(qrImage, MouseEvent.MOUSE_CLICKED);
+        StandIns.mouse(StandIns.iconLabel(page.getContentPane(), "qr-code.jpg"), MouseEvent.MOUSE_CLICKED);
         StandIns.choose(png);
 
         newMainPage main = StandIns.window(newMainPage.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.JOptionPane;
 import org.junit.Test;
 
 public class UploadQRSecondPageTest {
@@ -18,7 +19,7 @@ public class UploadQRSecondPageTest {
         boolean[] enrolled = {true};
         Thread wrong = new Thread(() -> enrolled[0] = page.activateWithOutThread(qr, "WRONG1", StandIns.USER));
         wrong.start();
-        String dialog = StandIns.closeMessageDialog();
+        String dialog = StandIns.answer(JOptionPane.OK_OPTION);
         wrong.join();
         assertFalse(enrolled[0]);
         assertTrue(dialog, dialog.contains("OTP is incorrect"));

@@ -75,12 +75,16 @@ public class StandIns {
         return String.valueOf(pane.getMessage());
     }
 
-    /** The first value that get returns other than null or false within 10 s (null when none). */
+    /** The first value that get returns other than null or false within 10 s (null when none); get may throw meanwhile. */
     static <T> T until(Supplier<T> get) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            T t = get.get();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
+            try {
+                T t = get.get();
+                if (t != null && !Boolean.FALSE.equals(t)) {
+                    return t;
+                }
+            } catch (RuntimeException whileTheEventThreadBuildsThePage) {
+                // asked again
             }
             Thread.sleep(100);
         }

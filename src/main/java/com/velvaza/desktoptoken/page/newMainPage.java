@@ -2176,7 +2176,6 @@ System.out.println("======================managePolicyModelMain=============" + 
         if (!setsystemtray) {
             if (!SystemTray.isSupported()) {
                 System.out.println("SystemTray is not supported");
-                return;
             }
             setsystemtray = true;
         }

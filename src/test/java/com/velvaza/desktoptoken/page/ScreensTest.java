@@ -14,6 +14,8 @@ import com.velvaza.api.utility.RFC4226;
 import com.velvaza.api.utility.WebServices;
 
 import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
@@ -179,5 +181,34 @@ public class ScreensTest {
     public void launchEmailUpdatesTheSecurityParameters() throws Exception {
         icon("Launch email", MouseEvent.MOUSE_CLICKED);
         assertNotNull(StandIns.until(() -> StandIns.toasts().stream().anyMatch(t -> t.contains("Security Parameters updated successfully"))));
+    }
+
+    /** Job 17: Help's Take a Tour opens the webmail help, and from it back through Help the IMAP help; About shows the device id. */
+    @Test
+    public void helpToursAndAboutShowTheDeviceId() throws Exception {
+        mouse(StandIns.iconLabel(nmp.getContentPane(), "help.png"), MouseEvent.MOUSE_CLICKED);
+        mouse(StandIns.iconLabel(shown(nmp.getContentPane(), componentHelp.class).get(0), "webmail.png"), MouseEvent.MOUSE_CLICKED);
+        componentWebMailHelp webmail = shown(nmp.getContentPane(), componentWebMailHelp.class).get(0);
+        assertTrue(texts(webmail).contains("Webmail"));
+        mouse(shown(webmail, JLabel.class).stream().filter(l -> l.getText().contains("Back to Help")).findFirst().get(), MouseEvent.MOUSE_CLICKED);
+        mouse(StandIns.iconLabel(shown(nmp.getContentPane(), componentHelp.class).get(0), "Imap.png"), MouseEvent.MOUSE_CLICKED);
+        assertTrue(texts(shown(nmp.getContentPane(), componentWebMailHelp.class).get(0)).contains("Mail program (IMAP)"));
+
+        mouse(StandIns.iconLabel(nmp.getContentPane(), "about.png"), MouseEvent.MOUSE_CLICKED);
+        assertTrue(texts(shown(nmp.getContentPane(), componentAbout.class).get(0)).contains(StandIns.stored().getDeviceId()));
+    }
+
+    /** Job 19: dragging the undecorated window moves it by the drag; the minimise icon iconifies it. */
+    @Test
+    public void windowIsDraggedThenMinimised() throws Exception {
+        Point before = nmp.getLocation(); // pressed on the background of the icon column
+        mouse(nmp, MouseEvent.MOUSE_PRESSED, new Point(25, 580));
+        mouse(nmp, MouseEvent.MOUSE_DRAGGED, new Point(55, 600));
+        mouse(nmp, MouseEvent.MOUSE_RELEASED, new Point(55, 600));
+        assertEquals(new Point(before.x + 30, before.y + 20), nmp.getLocation());
+
+        icon("Minimize", MouseEvent.MOUSE_CLICKED);
+        assertNotNull(StandIns.until(() -> nmp.getState() == Frame.ICONIFIED));
+        SwingUtilities.invokeAndWait(() -> nmp.setState(Frame.NORMAL));
     }
 }

@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
@@ -148,7 +149,8 @@ public class StandIns {
     }
 
     static void mouse(Component c, int id, Point at) throws Exception {
-        SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, id, 0, 0, at.x, at.y, 1, false, MouseEvent.BUTTON1)));
+        int held = id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0; // as in a real press
+        SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, id, 0, held, at.x, at.y, 1, false, MouseEvent.BUTTON1)));
         SwingUtilities.invokeAndWait(() -> { });
     }
 

@@ -324,9 +324,9 @@ public class Updater extends javax.swing.JFrame {
                             return "";
                         }
                     } else if (cpath.contains("jar")) {
-                        cpath = StringUtils.strip(cpath, "/");
+                        cpath = StringUtils.stripEnd(cpath, "/");
                         String folder = cpath.substring(0, cpath.lastIndexOf("/") + 1);
-                        folder = StringUtils.strip(folder, "/") + "/";
+                        folder = StringUtils.stripEnd(folder, "/") + "/";
                         String rand = RandomStringUtils.randomAlphabetic(5);
                         String exeName = folder + "KavachAuthentication_" + RandomStringUtils.randomAlphabetic(5) + ".jar";
                         OutputStream outputStream2 = new java.io.FileOutputStream(exeName);

@@ -1,0 +1,83 @@
+package com.velvaza.desktoptoken.page;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class UpdaterTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A jar of these files, under their names relative to root. */
+    private static File jar(File jar, Path root, List<Path> files) throws Exception {
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            for (Path f : files) {
+                out.putNextEntry(new JarEntry(root.relativize(f).toString()));
+                out.write(Files.readAllBytes(f));
+            }
+        }
+        return jar;
+    }
+
+    /** Job 18: the stand-in offers a jar of a higher version, so the main window's CheckUpdates opens Updater; its Yes downloads the
+     *  jar and puts it in place of the running jar: a temp copy of Updater's classes that the Updater clicked is loaded from. */
+    @Test
+    public void newerVersionIsDownloadedInPlaceOfTheRunningJar() throws Exception {
+        Path classes = Paths.get(Updater.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        File update = jar(tmp.newFile("keystone-access-3.1.jar"), classes, List.of(classes.resolve("com/images/delete22.png")));
+        String offered;
+        StandIns.admin("publish?file=" + update + "&version=3.1");
+        try {
+            StandIns.account();
+            StandIns.closeWindows();
+            SwingUtilities.invokeAndWait(newMainPage::new);
+            assertNotNull(StandIns.window(Updater.class));
+            offered = Updater.url;
+            assertEquals("https://auth.service.example/update/keystone-access-3.1.jar", offered);
+        } finally {
+            StandIns.admin("publish?file=" + update + "&version=0"); // no offer to the main windows of later tests
+        }
+        StandIns.closeWindows();
+
+        List<Path> updaterClasses;
+        try (Stream<Path> all = Files.list(classes.resolve("com/velvaza/desktoptoken/page"))) {
+            updaterClasses = all.filter(f -> f.getFileName().toString().matches("Updater(\\$.*)?\\.class")).collect(Collectors.toList());
+        }
+        File running = jar(tmp.newFile("keystone-access-3.0.jar"), classes, updaterClasses);
+        ClassLoader fromRunningJar = new URLClassLoader(new URL[] {running.toURI().toURL()}, getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> c = findLoadedClass(name);
+                    return c != null ? c : name.startsWith(Updater.class.getName() + "$") || name.equals(Updater.class.getName())
+                            ? findClass(name) : super.loadClass(name, resolve);
+                }
+            }
+        };
+        JFrame updater = (JFrame) fromRunningJar.loadClass(Updater.class.getName()).getConstructor(String.class).newInstance(offered);
+        StandIns.mouse(StandIns.button(updater.getContentPane(), "Yes, Download and Install the updated version."), MouseEvent.MOUSE_CLICKED);
+        assertNotNull(StandIns.until(() -> StandIns.button(updater.getContentPane(), "Continue").isVisible()));
+        assertArrayEquals(Files.readAllBytes(update.toPath()), Files.readAllBytes(running.toPath()));
+        updater.dispose();
+    }
+}

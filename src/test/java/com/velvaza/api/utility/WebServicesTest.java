@@ -8,8 +8,6 @@ import com.velvaza.api.model.Data;
 import com.velvaza.api.model.ManagePolicyModelMain;
 import com.velvaza.api.model.UserDetail;
 import com.velvaza.desktoptoken.page.StandIns;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -19,15 +17,7 @@ public class WebServicesTest {
 
     @Test
     public void mainDecryptsItsSampleThroughDecryptAES() throws Exception {
-        PrintStream saved = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, "UTF-8"));
-        try {
-            WebServices.main(new String[0]);
-        } finally {
-            System.setOut(saved);
-        }
-        String printed = out.toString("UTF-8");
+        String printed = StandIns.printed(() -> WebServices.main(new String[0]));
         assertTrue(printed, printed.contains("{\"appList\":[{\"appId\":0,\"domainAppName\":\"default_domain - defaultApp\"}"));
     }
 

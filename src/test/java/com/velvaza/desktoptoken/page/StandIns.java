@@ -14,8 +14,10 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -74,6 +76,23 @@ public class StandIns {
         }
         SwingUtilities.invokeAndWait(() -> pane.setValue(option));
         return String.valueOf(pane.getMessage());
+    }
+
+    public interface Run {
+        void run() throws Exception;
+    }
+
+    /** What run prints on System.out. */
+    public static String printed(Run run) throws Exception {
+        PrintStream saved = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            run.run();
+        } finally {
+            System.setOut(saved);
+        }
+        return out.toString(StandardCharsets.UTF_8);
     }
 
     /** The first value that get returns other than null or false within 10 s (null when none); get may throw meanwhile. */

@@ -1,0 +1,16 @@
+package com.velvaza.api.utility;
+
+import static org.junit.Assert.assertTrue;
+
+import com.velvaza.desktoptoken.page.StandIns;
+import org.junit.Test;
+
+public class XBillDnsSrvResolverTest {
+
+    /** Job 20: main resolves the server's name to the address whose server answers, the stand-in's. */
+    @Test
+    public void mainResolvesTheServersName() throws Exception {
+        String printed = StandIns.printed(() -> XBillDnsSrvResolver.main(new String[] {"auth.service.example"}));
+        assertTrue(printed, printed.contains("Final Response IP Address : 127.0.0.1"));
+    }
+}

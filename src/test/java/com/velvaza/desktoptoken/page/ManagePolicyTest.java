@@ -1,6 +1,5 @@
 package com.velvaza.desktoptoken.page;
 
-import static com.velvaza.desktoptoken.page.StandIns.button;
 import static com.velvaza.desktoptoken.page.StandIns.mouse;
 import static com.velvaza.desktoptoken.page.StandIns.shown;
 import static com.velvaza.desktoptoken.page.StandIns.texts;
@@ -41,6 +40,7 @@ public class ManagePolicyTest {
     @Before
     public void mainWindowWithTheAccount() throws Exception {
         StandIns.account();
+        StandIns.closeWindows();
         SwingUtilities.invokeAndWait(() -> nmp = new newMainPage());
     }
 
@@ -50,10 +50,7 @@ public class ManagePolicyTest {
     }
 
     private <T> T open(String item, Class<T> screen) throws Exception {
-        mouse(StandIns.icon(nmp, "Manage Policy"), MouseEvent.MOUSE_PRESSED);
-        AbstractButton open = button(nmp.menu, item);
-        SwingUtilities.invokeAndWait(open::doClick);
-        return shown(nmp.getContentPane(), screen).get(0);
+        return StandIns.managePolicy(nmp, item, screen).get(0);
     }
 
     private componentUserPolicy policyPage() {
@@ -117,9 +114,8 @@ public class ManagePolicyTest {
     public void thisDeviceDeletedReopensEnrolment() throws Exception {
         UserDetail account = StandIns.stored();
         String thisDevice = HardwareAddress.getMacAddress();
-        open("MANAGE ACTIVATED DEVICES", componentActivatedDevicesPolicy.class);
-        componentActivatedDevicesPolicy row = shown(nmp.getContentPane(), componentActivatedDevicesPolicy.class).stream()
-                .filter(r -> texts(r).contains(thisDevice)).findFirst().get();
+        componentActivatedDevicesPolicy row = StandIns.managePolicy(nmp, "MANAGE ACTIVATED DEVICES", componentActivatedDevicesPolicy.class)
+                .stream().filter(r -> texts(r).contains(thisDevice)).findFirst().get();
         assertTrue(texts(row).contains("desktopXMPP"));
 
         mouse(StandIns.iconLabel(row, "delete [1].png"), MouseEvent.MOUSE_CLICKED);

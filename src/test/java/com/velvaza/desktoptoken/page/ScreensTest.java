@@ -106,7 +106,7 @@ public class ScreensTest {
         assertEquals(mail.getAbsolutePath(), new DBUtility().getMailFilePath());
     }
 
-    /** Jobs 12: a trusted network is listed by MANAGE WIFI DEVICES and deleted there by its BSSID. */
+    /** Job 12: a trusted network is listed by MANAGE WIFI DEVICES and deleted there by its BSSID. */
     @Test
     public void wifiListShowsTheServersDevicesAndDeletesOne() throws Exception {
         String bssid = "a4:2b:b0:11:22:33";
@@ -123,15 +123,13 @@ public class ScreensTest {
 
     /** The row of this screen of the Manage Policy menu that shows text. */
     private static <T extends Container> T managePolicy(String item, Class<T> screen, String text) throws Exception {
-        icon("Manage Policy", MouseEvent.MOUSE_PRESSED);
-        AbstractButton open = button(nmp.menu, item);
-        SwingUtilities.invokeAndWait(open::doClick);
-        return shown(nmp.getContentPane(), screen).stream().filter(r -> texts(r).contains(text)).findFirst().get();
+        return StandIns.managePolicy(nmp, item, screen).stream().filter(r -> texts(r).contains(text)).findFirst().get();
     }
 
-    private static String code(UserDetail account, int shiftSeconds) {
+    /** The account's code of the current time step (timeOffset 0). */
+    private static String code(UserDetail account) {
         try {
-            return new RFC4226().getOTP(account.getSeed(), (System.currentTimeMillis() / 1000 + shiftSeconds) / Integer.parseInt(account.getCtr()));
+            return new RFC4226().getOTP(account.getSeed(), System.currentTimeMillis() / 1000 / Integer.parseInt(account.getCtr()));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -144,12 +142,13 @@ public class ScreensTest {
         UserDetail account = StandIns.stored();
         componentMultiOTP tile = shown(nmp.getContentPane(), componentMultiOTP.class).stream()
                 .filter(t -> texts(t).contains(StandIns.USER)).findFirst().get();
-        assertNotNull(StandIns.until(() -> texts(tile).contains(code(account, 0))));
+        assertNotNull(StandIns.until(() -> texts(tile).contains(code(account))));
 
         JLabel copy = shown(tile, JLabel.class).stream().filter(l -> "Copy OTP".equals(l.getToolTipText())).findFirst().get();
+        String before = code(account);
         mouse(copy, MouseEvent.MOUSE_CLICKED);
         Object copied = Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-        assertTrue(copied.equals(code(account, 0)) || copied.equals(code(account, -30)));
+        assertTrue(copied.equals(before) || copied.equals(code(account))); // the time step may turn meanwhile
     }
 
     /** Jobs 6 and 13: a request that the stand-in queues shows as a Pull tile whose click opens the push screen; the decision

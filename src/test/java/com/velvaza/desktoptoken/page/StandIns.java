@@ -179,6 +179,14 @@ public class StandIns {
                 ((ImageIcon) l.getIcon()).getDescription(), StandardCharsets.UTF_8).endsWith("/" + image)).findFirst().get();
     }
 
+    /** The components of this type that the item of the main window's Manage Policy menu shows. */
+    static <T> List<T> managePolicy(newMainPage nmp, String item, Class<T> screen) throws Exception {
+        mouse(icon(nmp, "Manage Policy"), MouseEvent.MOUSE_PRESSED);
+        AbstractButton open = button(nmp.menu, item);
+        SwingUtilities.invokeAndWait(open::doClick);
+        return shown(nmp.getContentPane(), screen);
+    }
+
     /** The icon of the main window with this tooltip. */
     static JLabel icon(newMainPage nmp, String tooltip) {
         return shown(nmp.getContentPane(), JLabel.class).stream().filter(l -> tooltip.equals(l.getToolTipText())).findFirst().get();

@@ -1,23 +1,31 @@
 package com.velvaza.desktoptoken.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.velvaza.desktoptoken.page.StandIns.button;
+import static com.velvaza.desktoptoken.page.StandIns.mouse;
+import static com.velvaza.desktoptoken.page.StandIns.shown;
+import static com.velvaza.desktoptoken.page.StandIns.texts;
 
 import com.velvaza.api.model.LogDetail;
+import com.velvaza.api.model.UserDetail;
+import com.velvaza.api.utility.RFC4226;
 import com.velvaza.api.utility.WebServices;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.ArrayList;
+import java.security.GeneralSecurityException;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -55,32 +63,8 @@ public class ScreensTest {
         });
     }
 
-    private static List<Component> all(Container c) {
-        List<Component> out = new ArrayList<>();
-        for (Component k : c.getComponents()) {
-            out.add(k);
-            if (k instanceof Container) {
-                out.addAll(all((Container) k));
-            }
-        }
-        return out;
-    }
-
-    private static <T> List<T> shown(Container c, Class<T> type) {
-        return all(c).stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
-    }
-
-    private static List<String> texts(Container c) {
-        return shown(c, JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        return shown(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
-    }
-
     private static void icon(String tooltip, int mouseEvent) throws Exception {
-        JLabel icon = shown(nmp.getContentPane(), JLabel.class).stream().filter(l -> tooltip.equals(l.getToolTipText())).findFirst().get();
-        SwingUtilities.invokeAndWait(() -> icon.dispatchEvent(new MouseEvent(icon, mouseEvent, 0, 0, 5, 5, 1, false)));
+        mouse(StandIns.icon(nmp, tooltip), mouseEvent);
     }
 
     @Test
@@ -113,40 +97,117 @@ public class ScreensTest {
         icon("Settings", MouseEvent.MOUSE_CLICKED);
         AbstractButton choose = button(shown(nmp.getContentPane(), settingsPanel.class).get(0), "Choose...");
         SwingUtilities.invokeLater(choose::doClick);
-
-        JFileChooser fc = null;
-        for (int i = 0; i < 100 && fc == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && !shown(w, JFileChooser.class).isEmpty()) {
-                    fc = shown(w, JFileChooser.class).get(0);
-                }
-            }
-        }
         File mail = File.createTempFile("mail", ".sh");
         mail.deleteOnExit();
-        JFileChooser chooser = fc;
-        SwingUtilities.invokeAndWait(() -> {
-            chooser.setSelectedFile(mail);
-            chooser.approveSelection();
-        });
+        StandIns.choose(mail);
         for (int i = 0; i < 50 && !mail.getAbsolutePath().equals(new DBUtility().getMailFilePath()); i++) {
             Thread.sleep(100);
         }
         assertEquals(mail.getAbsolutePath(), new DBUtility().getMailFilePath());
     }
 
+    /** Job 12: a trusted network is listed by MANAGE WIFI DEVICES and deleted there by its BSSID. */
     @Test
-    public void wifiListShowsTheServersDevices() throws Exception {
+    public void wifiListShowsTheServersDevicesAndDeletesOne() throws Exception {
         String bssid = "a4:2b:b0:11:22:33";
         // "always trust this network": the server keeps it among the account's Wi-Fi devices
         assertEquals(2, new WebServices().updateIP("203.0.113.9", "OfficeWLAN", bssid, "1", "1", false));
-        icon("Manage Policy", MouseEvent.MOUSE_PRESSED);
-        AbstractButton wifi = button(nmp.menu, "MANAGE WIFI DEVICES");
-        SwingUtilities.invokeAndWait(wifi::doClick);
-
-        componentWIFIDevices row = shown(nmp.getContentPane(), componentWIFIDevices.class).stream()
-                .filter(r -> texts(r).contains(bssid)).findFirst().get();
+        componentWIFIDevices row = managePolicy("MANAGE WIFI DEVICES", componentWIFIDevices.class, bssid);
         assertTrue(texts(row).containsAll(List.of("OfficeWLAN", "TRUSTED")));
+
+        mouse(StandIns.iconLabel(row, "delete [1].png"), MouseEvent.MOUSE_CLICKED);
+        assertTrue(StandIns.answer(JOptionPane.OK_OPTION).contains(bssid));
+        assertTrue(StandIns.until(() -> shown(nmp.getContentPane(), componentWIFIDevices.class).stream()
+                .noneMatch(r -> texts(r).contains(bssid))));
+    }
+
+    /** The row of this screen of the Manage Policy menu that shows text. */
+    private static <T extends Container> T managePolicy(String item, Class<T> screen, String text) throws Exception {
+        return StandIns.managePolicy(nmp, item, screen).stream().filter(r -> texts(r).contains(text)).findFirst().get();
+    }
+
+    /** The account's code of the current time step (timeOffset 0). */
+    private static String code(UserDetail account) {
+        try {
+            return new RFC4226().getOTP(account.getSeed(), System.currentTimeMillis() / 1000 / Integer.parseInt(account.getCtr()));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Job 4: the account's tile on the home page shows the RFC 4226 code of the current time step; its copy icon copies it. */
+    @Test
+    public void tileShowsTheCurrentCodeAndCopiesIt() throws Exception {
+        icon("Home", MouseEvent.MOUSE_CLICKED);
+        UserDetail account = StandIns.stored();
+        componentMultiOTP tile = shown(nmp.getContentPane(), componentMultiOTP.class).stream()
+                .filter(t -> texts(t).contains(StandIns.USER)).findFirst().get();
+        assertNotNull(StandIns.until(() -> texts(tile).contains(code(account))));
+
+        JLabel copy = shown(tile, JLabel.class).stream().filter(l -> "Copy OTP".equals(l.getToolTipText())).findFirst().get();
+        String before = code(account);
+        mouse(copy, MouseEvent.MOUSE_CLICKED);
+        Object copied = Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        assertTrue(copied.equals(before) || copied.equals(code(account))); // the time step may turn meanwhile
+    }
+
+    /** Jobs 6 and 13: a request that the stand-in queues shows as a Pull tile whose click opens the push screen; the decision
+     *  taken there is listed by MANAGE DEVICE DECISIONS and deleted there. */
+    @Test
+    public void pulledRequestIsDecidedThenListedUnderDeviceDecisions() throws Exception {
+        String ip = "198.51.100.7";
+        StandIns.admin("push?user=" + StandIns.USER + "&kind=plain&ip=" + ip);
+        Thread.sleep(1000); // the XMPP copy of the push reaches this window first
+        icon("Pull", MouseEvent.MOUSE_CLICKED);
+        componentPull tile = shown(nmp.getContentPane(), componentPull.class).stream().filter(t -> texts(t).contains(ip)).findFirst().get();
+        assertTrue(texts(tile).contains(StandIns.USER));
+        mouse(tile, MouseEvent.MOUSE_CLICKED);
+        authComponent screen = shown(nmp.getContentPane(), authComponent.class).get(0);
+        assertTrue(texts(screen).contains(ip));
+
+        AbstractButton approve = button(screen, "Approve");
+        SwingUtilities.invokeAndWait(approve::doClick);
+        componentDeviceDecisions row = managePolicy("MANAGE DEVICE DECISIONS", componentDeviceDecisions.class, ip);
+        assertTrue(texts(row).contains("accept"));
+        mouse(StandIns.iconLabel(row, "delete [1].png"), MouseEvent.MOUSE_CLICKED);
+        StandIns.answer(JOptionPane.OK_OPTION);
+        assertTrue(StandIns.until(() -> shown(nmp.getContentPane(), componentDeviceDecisions.class).stream()
+                .noneMatch(r -> texts(r).contains(ip))));
+    }
+
+    /** Job 9: Launch email sends this network's details with updateIP; the toast tells the stand-in's answer. */
+    @Test
+    public void launchEmailUpdatesTheSecurityParameters() throws Exception {
+        icon("Launch email", MouseEvent.MOUSE_CLICKED);
+        assertNotNull(StandIns.until(() -> StandIns.toasts().stream().anyMatch(t -> t.contains("Security Parameters updated successfully"))));
+    }
+
+    /** Job 17: Help's Take a Tour opens the webmail help, and from it back through Help the IMAP help; About shows the device id. */
+    @Test
+    public void helpToursAndAboutShowTheDeviceId() throws Exception {
+        mouse(StandIns.iconLabel(nmp.getContentPane(), "help.png"), MouseEvent.MOUSE_CLICKED);
+        mouse(StandIns.iconLabel(shown(nmp.getContentPane(), componentHelp.class).get(0), "webmail.png"), MouseEvent.MOUSE_CLICKED);
+        componentWebMailHelp webmail = shown(nmp.getContentPane(), componentWebMailHelp.class).get(0);
+        assertTrue(texts(webmail).contains("Webmail"));
+        mouse(shown(webmail, JLabel.class).stream().filter(l -> l.getText().contains("Back to Help")).findFirst().get(), MouseEvent.MOUSE_CLICKED);
+        mouse(StandIns.iconLabel(shown(nmp.getContentPane(), componentHelp.class).get(0), "Imap.png"), MouseEvent.MOUSE_CLICKED);
+        assertTrue(texts(shown(nmp.getContentPane(), componentWebMailHelp.class).get(0)).contains("Mail program (IMAP)"));
+
+        mouse(StandIns.iconLabel(nmp.getContentPane(), "about.png"), MouseEvent.MOUSE_CLICKED);
+        assertTrue(texts(shown(nmp.getContentPane(), componentAbout.class).get(0)).contains(StandIns.stored().getDeviceId()));
+    }
+
+    /** Job 19: dragging the undecorated window moves it by the drag; the minimise icon iconifies it. */
+    @Test
+    public void windowIsDraggedThenMinimised() throws Exception {
+        Point before = nmp.getLocation(); // pressed on the background of the icon column
+        mouse(nmp, MouseEvent.MOUSE_PRESSED, new Point(25, 580));
+        mouse(nmp, MouseEvent.MOUSE_DRAGGED, new Point(55, 600));
+        mouse(nmp, MouseEvent.MOUSE_RELEASED, new Point(55, 600));
+        assertEquals(new Point(before.x + 30, before.y + 20), nmp.getLocation());
+
+        icon("Minimize", MouseEvent.MOUSE_CLICKED);
+        assertNotNull(StandIns.until(() -> nmp.getState() == Frame.ICONIFIED));
+        SwingUtilities.invokeAndWait(() -> nmp.setState(Frame.NORMAL));
     }
 }

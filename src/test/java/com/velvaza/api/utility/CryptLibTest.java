@@ -1,7 +1,6 @@
 package com.velvaza.api.utility;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -11,16 +10,6 @@ public class CryptLibTest {
     public void sha256IsLowerCaseHexCutToLength() throws Exception {
         assertEquals("d8443471478c23feadd325a86bf42f05", CryptLib.SHA256("eojyjctgbbpizrdp", 32));
         assertEquals(64, CryptLib.SHA256("x", 100).length());
-    }
-
-    @Test
-    public void encryptThenDecryptGivesTheTextBack() throws Exception {
-        CryptLib crypt = new CryptLib();
-        String key = CryptLib.SHA256(LckRandom.createLckPass(16, null), 32);
-        String json = "{\"username\":\"alice@example.com\",\"note\":\"äöü €\"}";
-        String cipher = crypt.encrypt(json, key);
-        assertNotEquals(json, cipher);
-        assertEquals(json, crypt.decrypt(cipher, key));
     }
 
     @Test

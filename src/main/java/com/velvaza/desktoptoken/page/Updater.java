@@ -324,7 +324,7 @@ public class Updater extends javax.swing.JFrame {
                             return "";
                         }
                     } else if (cpath.contains("jar")) {
-                        cpath = StringUtils.stripEnd(cpath, "/");
+                        cpath = StringUtils.stripEnd(cpath, "/").replaceFirst("^/(?=[A-Za-z]:)", "");
                         String folder = cpath.substring(0, cpath.lastIndexOf("/") + 1);
                         folder = StringUtils.stripEnd(folder, "/") + "/";
                         String rand = RandomStringUtils.randomAlphabetic(5);
@@ -375,10 +375,10 @@ public class Updater extends javax.swing.JFrame {
         } else {
             try {
                 String cpath = getClass().getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
-                cpath = StringUtils.strip(cpath, "/");
+                cpath = StringUtils.stripEnd(cpath, "/").replaceFirst("^/(?=[A-Za-z]:)", "");
                 JOptionPane.showMessageDialog(null, "Updated Successfully.", "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
 
-                new java.lang.ProcessBuilder(cpath).start();
+                new java.lang.ProcessBuilder(cpath.endsWith(".jar") ? new String[]{System.getProperty("java.home") + "/bin/java", "-jar", cpath} : new String[]{cpath}).start();
 
                 System.exit(0);
                 CreateShortCutIcon c = new CreateShortCutIcon();

@@ -10,11 +10,8 @@ import org.apache.commons.lang.StringUtils;
 // Plain push request: the user approves or denies a login attempt.
 public class authComponent extends javax.swing.JPanel {
 
-    public String licenseId = "";
     public newMainPage nmp = null;
     public String appId = "";
-    public String ranKey1 = "";
-    public String src = "";
 
     public authComponent(String uname, String orgName, String appName, String appId, String li, String ip1, String ip2, String loc, String date, String key, String challenge, String detail, newMainPage nm, String source) {
         initComponents();
@@ -24,11 +21,8 @@ public class authComponent extends javax.swing.JPanel {
         lbl_ip1.setText(ip1);
         lbl_date.setText(date);
         lbl_loc.setText(StringUtils.strip(loc, ","));
-        licenseId = li;
         nmp = nm;
         this.appId = appId;
-        ranKey1 = challenge;
-        src = source;
     }
 
     @SuppressWarnings("unchecked")

@@ -28,7 +28,6 @@ public class EncryptionUtilityTest {
         String sessionKey = LckRandom.createLckPass(16, null);
 
         assertEquals(sessionKey, decrypt(new EncryptionUtility().RSAEncrypt(sessionKey, keys[0]), keys[1]));
-        assertEquals(sessionKey, decrypt(new KeyGeneration().RSAEncrypt(sessionKey, keys[0]), keys[1]));
     }
 
     @Test

@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import com.velvaza.api.constants.Constants;
 import com.velvaza.api.model.UserDetail;
 import com.velvaza.api.utility.WebServices;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
@@ -52,22 +54,38 @@ public class AccountTilesTest {
         return new DBUtility().fetchAllUserDetail().stream().filter(u -> BOB.equals(u.getEmail())).findFirst().orElse(null);
     }
 
-    /** Jobs 15 and 16: Add Account enrols the second user beside the first; its tile's refresh icon enrols it again with a new key,
-     *  its delete icon removes this device at the server and the account here. */
+    /** Jobs 15 and 16: Add Account enrols the second user beside the first, whose push and pending request reach this device;
+     *  its tile's refresh icon enrols it again with a new key and seed, its delete icon removes this device at the server and
+     *  the account here. */
     @Test
     public void addedAccountIsReSeededThenDeletedFromItsTile() throws Exception {
+        List<Window> before = List.of(Window.getWindows());
         StandIns.account();
-        SwingUtilities.invokeAndWait(() -> nmp = new newMainPage());
+        // the main window that enrolment opens, if account() enrolled: a second one at once would log in to XMPP through the same
+        // static XmppManager as the first
+        nmp = Arrays.stream(Window.getWindows()).filter(w -> w instanceof newMainPage && !before.contains(w)).map(newMainPage.class::cast)
+                .findFirst().orElse(null);
+        if (nmp == null) {
+            SwingUtilities.invokeAndWait(() -> nmp = new newMainPage());
+        }
         mouse(StandIns.icon(nmp, "Add Account"), MouseEvent.MOUSE_CLICKED);
         enrolBob();
         assertEquals(1, tiles(StandIns.USER).size());
         assertEquals(1, tiles(BOB).size());
+
+        String ip = "203.0.113.200";
+        StandIns.admin("push?user=" + BOB + "&kind=plain&ip=" + ip);
+        assertTrue(StandIns.until(() -> shown(nmp.getContentPane(), authComponent.class).stream().anyMatch(s -> texts(s).contains(BOB))));
+        mouse(StandIns.icon(nmp, "Pull"), MouseEvent.MOUSE_CLICKED);
+        assertTrue(shown(nmp.getContentPane(), componentPull.class).stream().anyMatch(t -> texts(t).containsAll(List.of(BOB, ip))));
+        mouse(StandIns.icon(nmp, "Home"), MouseEvent.MOUSE_CLICKED);
 
         UserDetail added = bob();
         mouse(StandIns.iconLabel(tiles(BOB).get(0), "refresh [1].png"), MouseEvent.MOUSE_CLICKED);
         enrolBob();
         assertEquals(1, tiles(BOB).size());
         assertNotEquals(added.getPubKey(), bob().getPubKey());
+        assertNotEquals(added.getSeed(), bob().getSeed());
 
         UserDetail reSeeded = bob();
         mouse(StandIns.iconLabel(tiles(BOB).get(0), "delete [1].png"), MouseEvent.MOUSE_CLICKED);

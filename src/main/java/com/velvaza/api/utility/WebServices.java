@@ -123,7 +123,7 @@ public class WebServices {
                 checkProxy cp = new checkProxy();
                 String[] psettings = new String[2];
                 psettings = cp.getProxySettings();
-                if (psettings[0].equals("") || psettings[0].equals("")) {
+                if (psettings[0].equals("") || psettings[1].equals("")) {
                 } else {
                     System.out.println("found http proxy");
 
@@ -145,7 +145,7 @@ public class WebServices {
                 checkProxy cp = new checkProxy();
                 String[] psettings = new String[2];
                 psettings = cp.getProxySettings();
-                if (psettings[0].equals("") || psettings[0].equals("")) {
+                if (psettings[0].equals("") || psettings[1].equals("")) {
                 } else {
                     System.out.println("found https proxy");
 
@@ -266,7 +266,7 @@ public class WebServices {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (psettings[0].equals("") || psettings[0].equals("")) {
+            if (psettings[0].equals("") || psettings[1].equals("")) {
             } else {
                 System.out.println("found https proxy");
 
@@ -387,7 +387,7 @@ public class WebServices {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (psettings[0].equals("") || psettings[0].equals("")) {
+            if (psettings[0].equals("") || psettings[1].equals("")) {
             } else {
                 System.out.println("found https proxy");
 
@@ -514,7 +514,7 @@ public class WebServices {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (psettings[0].equals("") || psettings[0].equals("")) {
+            if (psettings[0].equals("") || psettings[1].equals("")) {
             } else {
                 System.out.println("found https proxy");
 
@@ -652,7 +652,7 @@ public class WebServices {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (psettings[0].equals("") || psettings[0].equals("")) {
+            if (psettings[0].equals("") || psettings[1].equals("")) {
             } else {
                 System.out.println("found https proxy");
 
@@ -782,7 +782,7 @@ public class WebServices {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (psettings[0].equals("") || psettings[0].equals("")) {
+            if (psettings[0].equals("") || psettings[1].equals("")) {
             } else {
                 System.out.println("found https proxy");
 
@@ -923,7 +923,7 @@ public class WebServices {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (psettings[0].equals("") || psettings[0].equals("")) {
+            if (psettings[0].equals("") || psettings[1].equals("")) {
             } else {
                 System.out.println("found https proxy");
 
@@ -1031,7 +1031,7 @@ public class WebServices {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (psettings[0].equals("") || psettings[0].equals("")) {
+            if (psettings[0].equals("") || psettings[1].equals("")) {
             } else {
                 System.out.println("found https proxy");
 
@@ -1153,7 +1153,7 @@ public class WebServices {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (psettings[0].equals("") || psettings[0].equals("")) {
+            if (psettings[0].equals("") || psettings[1].equals("")) {
             } else {
                 System.out.println("found https proxy");
 
@@ -1243,7 +1243,7 @@ public class WebServices {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (psettings[0].equals("") || psettings[0].equals("")) {
+            if (psettings[0].equals("") || psettings[1].equals("")) {
             } else {
                 System.out.println("found https proxy");
 
@@ -1319,7 +1319,7 @@ public class WebServices {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (psettings[0].equals("") || psettings[0].equals("")) {
+            if (psettings[0].equals("") || psettings[1].equals("")) {
             } else {
                 System.out.println("found http proxy");
 
@@ -1391,7 +1391,7 @@ public class WebServices {
                 checkProxy cp = new checkProxy();
                 String[] psettings = new String[2];
                 psettings = cp.getProxySettings();
-                if (psettings[0].equals("") || psettings[0].equals("")) {
+                if (psettings[0].equals("") || psettings[1].equals("")) {
                 } else {
                     System.out.println("found http proxy");
 
@@ -1409,7 +1409,7 @@ public class WebServices {
                 checkProxy cp = new checkProxy();
                 String[] psettings = new String[2];
                 psettings = cp.getProxySettings();
-                if (psettings[0].equals("") || psettings[0].equals("")) {
+                if (psettings[0].equals("") || psettings[1].equals("")) {
                 } else {
                     System.out.println("found https proxy");
 
@@ -1513,7 +1513,7 @@ public class WebServices {
                 checkProxy cp = new checkProxy();
                 String[] psettings = new String[2];
                 psettings = cp.getProxySettings();
-                if (psettings[0].equals("") || psettings[0].equals("")) {
+                if (psettings[0].equals("") || psettings[1].equals("")) {
                 } else {
                     System.out.println("found http proxy");
 
@@ -1535,7 +1535,7 @@ public class WebServices {
                 checkProxy cp = new checkProxy();
                 String[] psettings = new String[2];
                 psettings = cp.getProxySettings();
-                if (psettings[0].equals("") || psettings[0].equals("")) {
+                if (psettings[0].equals("") || psettings[1].equals("")) {
                 } else {
                     System.out.println("found https proxy");
 
@@ -1655,7 +1655,7 @@ public class WebServices {
                 checkProxy cp = new checkProxy();
                 String[] psettings = new String[2];
                 psettings = cp.getProxySettings();
-                if (psettings[0].equals("") || psettings[0].equals("")) {
+                if (psettings[0].equals("") || psettings[1].equals("")) {
                 } else {
                     System.out.println("found http proxy");
 
@@ -1677,7 +1677,7 @@ public class WebServices {
                 checkProxy cp = new checkProxy();
                 String[] psettings = new String[2];
                 psettings = cp.getProxySettings();
-                if (psettings[0].equals("") || psettings[0].equals("")) {
+                if (psettings[0].equals("") || psettings[1].equals("")) {
                 } else {
                     System.out.println("found https proxy");
 

@@ -4,29 +4,26 @@ import java.net.HttpURLConnection;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.X509Certificate;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
- * Turns off certificate and host name checks: the server calls go to an IP literal
- * (XBillDnsSrvResolver.updateServerIPAddress) whose certificate names the domain.
+ * Keeps the JVM's certificate and host name checks on the server calls: the trust store
+ * (javax.net.ssl.trustStore) validates the server's certificate, which must name the host called.
  */
 public class TrustModifier {
 
-    private static final HostnameVerifier TRUSTING_VERIFIER = (hostname, session) -> true;
+    private static final HostnameVerifier DEFAULT_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
     private static SSLSocketFactory factory;
 
-    /** On an HTTPS connection, a trust-all socket factory and a host verifier that accepts every name. */
+    /** On an HTTPS connection, the default trust store's socket factory and the default host verifier. */
     public static void relaxHostChecking(HttpURLConnection conn) throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException {
         if (conn instanceof HttpsURLConnection) {
             HttpsURLConnection https = (HttpsURLConnection) conn;
             https.setSSLSocketFactory(prepFactory());
-            https.setHostnameVerifier(TRUSTING_VERIFIER);
+            https.setHostnameVerifier(DEFAULT_VERIFIER);
         }
     }
 
@@ -34,7 +31,7 @@ public class TrustModifier {
     public static void trustDeatultSSL() {
         try {
             HttpsURLConnection.setDefaultSSLSocketFactory(prepFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(TRUSTING_VERIFIER);
+            HttpsURLConnection.setDefaultHostnameVerifier(DEFAULT_VERIFIER);
         } catch (KeyManagementException | NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -43,24 +40,9 @@ public class TrustModifier {
     private static synchronized SSLSocketFactory prepFactory() throws NoSuchAlgorithmException, KeyManagementException {
         if (factory == null) {
             SSLContext ctx = SSLContext.getInstance("TLS");
-            ctx.init(null, new TrustManager[]{new AlwaysTrustManager()}, null);
+            ctx.init(null, null, null);
             factory = ctx.getSocketFactory();
         }
         return factory;
-    }
-
-    private static final class AlwaysTrustManager implements X509TrustManager {
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) {
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) {
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
-        }
     }
 }

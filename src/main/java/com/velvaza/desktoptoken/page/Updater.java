@@ -232,7 +232,7 @@ public class Updater extends javax.swing.JFrame {
             checkProxy cp = new checkProxy();
             String psettings[] = new String[2];
             psettings = cp.getProxySettings();
-            if (!psettings[0].equals("") && !psettings[0].equals("")) {
+            if (!psettings[0].equals("") && !psettings[1].equals("")) {
                 System.out.println("found https proxy");
                 systemSettings.put("proxySet", "true");
                 systemSettings.put("http.proxyHost", psettings[0]);

@@ -214,7 +214,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 		checkProxy cp = new checkProxy();
 		String[] psettings = new String[2];
 		psettings = cp.getProxySettings();
-		if (psettings[0].equals("") || psettings[0].equals("")) {
+		if (psettings[0].equals("") || psettings[1].equals("")) {
 		} else {
 			System.out.println("found https proxy");
 			systemSettings.put("proxySet", "true");
@@ -323,7 +323,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 		checkProxy cp = new checkProxy();
 		String[] psettings = new String[2];
 		psettings = cp.getProxySettings();
-		if (psettings[0].equals("") || psettings[0].equals("")) {
+		if (psettings[0].equals("") || psettings[1].equals("")) {
 		} else {
 			System.out.println("found https proxy");
 			systemSettings.put("proxySet", "true");
@@ -415,7 +415,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			checkProxy cp = new checkProxy();
 			String[] psettings = new String[2];
 			psettings = cp.getProxySettings();
-			if (psettings[0].equals("") || psettings[0].equals("")) {
+			if (psettings[0].equals("") || psettings[1].equals("")) {
 			} else {
 				System.out.println("found http proxy");
 				systemSettings.put("proxySet", "true");
@@ -431,7 +431,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			checkProxy cp = new checkProxy();
 			String[] psettings = new String[2];
 			psettings = cp.getProxySettings();
-			if (psettings[0].equals("") || psettings[0].equals("")) {
+			if (psettings[0].equals("") || psettings[1].equals("")) {
 			} else {
 				System.out.println("found https proxy");
 				systemSettings.put("proxySet", "true");
@@ -524,7 +524,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			checkProxy cp = new checkProxy();
 			String[] psettings = new String[2];
 			psettings = cp.getProxySettings();
-			if (psettings[0].equals("") || psettings[0].equals("")) {
+			if (psettings[0].equals("") || psettings[1].equals("")) {
 			} else {
 				System.out.println("found https proxy");
 				systemSettings.put("proxySet", "true");
@@ -609,7 +609,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			checkProxy cp = new checkProxy();
 			String[] psettings = new String[2];
 			psettings = cp.getProxySettings();
-			if (psettings[0].equals("") || psettings[0].equals("")) {
+			if (psettings[0].equals("") || psettings[1].equals("")) {
 			} else {
 				System.out.println("found http proxy");
 				systemSettings.put("proxySet", "true");
@@ -625,7 +625,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			checkProxy cp = new checkProxy();
 			String[] psettings = new String[2];
 			psettings = cp.getProxySettings();
-			if (psettings[0].equals("") || psettings[0].equals("")) {
+			if (psettings[0].equals("") || psettings[1].equals("")) {
 			} else {
 				System.out.println("found https proxy");
 				systemSettings.put("proxySet", "true");

@@ -207,7 +207,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
         checkProxy cp = new checkProxy();
         String[] psettings = new String[2];
         psettings = cp.getProxySettings();
-        if (!psettings[0].equals("") && !psettings[0].equals("")) {
+        if (!psettings[0].equals("") && !psettings[1].equals("")) {
             System.out.println("found https proxy");
             systemSettings.put("proxySet", "true");
             systemSettings.put("http.proxyHost", psettings[0]);
@@ -332,7 +332,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
         checkProxy cp = new checkProxy();
         String[] psettings = new String[2];
         psettings = cp.getProxySettings();
-        if (!psettings[0].equals("") && !psettings[0].equals("")) {
+        if (!psettings[0].equals("") && !psettings[1].equals("")) {
             System.out.println("found https proxy");
             systemSettings.put("proxySet", "true");
             systemSettings.put("http.proxyHost", psettings[0]);
@@ -436,7 +436,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (!psettings[0].equals("") && !psettings[0].equals("")) {
+            if (!psettings[0].equals("") && !psettings[1].equals("")) {
                 System.out.println("found http proxy");
                 systemSettings.put("proxySet", "true");
                 systemSettings.put("http.proxyHost", psettings[0]);
@@ -453,7 +453,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (!psettings[0].equals("") && !psettings[0].equals("")) {
+            if (!psettings[0].equals("") && !psettings[1].equals("")) {
                 System.out.println("found https proxy");
                 systemSettings.put("proxySet", "true");
                 systemSettings.put("http.proxyHost", psettings[0]);
@@ -565,7 +565,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                 checkProxy cp = new checkProxy();
                 String[] psettings = new String[2];
                 psettings = cp.getProxySettings();
-                if (!psettings[0].equals("") && !psettings[0].equals("")) {
+                if (!psettings[0].equals("") && !psettings[1].equals("")) {
                     System.out.println("found https proxy");
                     systemSettings.put("proxySet", "true");
                     systemSettings.put("http.proxyHost", psettings[0]);
@@ -654,7 +654,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (!psettings[0].equals("") && !psettings[0].equals("")) {
+            if (!psettings[0].equals("") && !psettings[1].equals("")) {
                 System.out.println("found http proxy");
                 systemSettings.put("proxySet", "true");
                 systemSettings.put("http.proxyHost", psettings[0]);
@@ -671,7 +671,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (!psettings[0].equals("") && !psettings[0].equals("")) {
+            if (!psettings[0].equals("") && !psettings[1].equals("")) {
                 System.out.println("found https proxy");
                 systemSettings.put("proxySet", "true");
                 systemSettings.put("http.proxyHost", psettings[0]);

@@ -30,6 +30,7 @@ public class checkProxy {
               psettings[0]=addr.getHostName();
               System.out.println("proxy port : " + addr.getPort());
               psettings[1]=Integer.toString(addr.getPort());
+              return psettings;
 
           }
     }

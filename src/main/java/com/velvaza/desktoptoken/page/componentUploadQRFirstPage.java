@@ -389,7 +389,7 @@ public class componentUploadQRFirstPage extends javax.swing.JPanel {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (!psettings[0].equals("") && !psettings[0].equals("")) {
+            if (!psettings[0].equals("") && !psettings[1].equals("")) {
                 System.out.println("found http proxy");
                 systemSettings.put("proxySet", "true");
                 systemSettings.put("http.proxyHost", psettings[0]);
@@ -404,7 +404,7 @@ public class componentUploadQRFirstPage extends javax.swing.JPanel {
             checkProxy cp = new checkProxy();
             String[] psettings = new String[2];
             psettings = cp.getProxySettings();
-            if (!psettings[0].equals("") && !psettings[0].equals("")) {
+            if (!psettings[0].equals("") && !psettings[1].equals("")) {
                 System.out.println("found https proxy");
                 systemSettings.put("proxySet", "true");
                 systemSettings.put("http.proxyHost", psettings[0]);

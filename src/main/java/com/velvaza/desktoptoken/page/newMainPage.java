@@ -173,7 +173,7 @@ public class newMainPage extends JFrame {
                 checkProxy cp = new checkProxy();
                 String[] psettings = new String[2];
                 psettings = cp.getProxySettings();
-                if (psettings[0].equals("") || psettings[0].equals("")) {
+                if (psettings[0].equals("") || psettings[1].equals("")) {
 
                 } else {
                     System.out.println("found https proxy");

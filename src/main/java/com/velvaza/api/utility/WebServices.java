@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.List;
@@ -161,7 +162,7 @@ public class WebServices {
                 url = "https://" + server + ":" + port + "/mfid/requestSession_getAllNotificationsNew.action?";
 
             }
-            String urlParameters = "username=" + uname + "&appId =" + appId + "&deviceId=" + deviceId + "&challengeResponse=" + eC;
+            String urlParameters = "username=" + URLEncoder.encode(uname, "UTF-8") + "&appId=" + appId + "&deviceId=" + deviceId + "&challengeResponse=" + URLEncoder.encode(eC, "UTF-8");
 
             System.out.println("\nSending 'GET' request to URL : " + url);
 
@@ -278,7 +279,7 @@ public class WebServices {
 
             }
             url = serverIP + "/mfid/otp_getGenericQrCode.action?";
-            String urlParameters = "challenge=" + eC + "&qrCodeStatus=true" + "&payload=" + payload;
+            String urlParameters = "challenge=" + URLEncoder.encode(eC, "UTF-8") + "&qrCodeStatus=true" + "&payload=" + URLEncoder.encode(payload, "UTF-8");
 
             StringBuffer response = new StringBuffer();
             try {
@@ -402,7 +403,7 @@ public class WebServices {
             System.out.println("using https");
             url = Constants.SERVER_IP + "/mfid/requestSession_getManageAccount.action?";
 
-            String urlParameters = "challengeResponse=" + challengeResponse + "&payload=" + payload + "&deviceId=" + HardwareAddress.getMacAddress();
+            String urlParameters = "challengeResponse=" + URLEncoder.encode(challengeResponse, "UTF-8") + "&payload=" + URLEncoder.encode(payload, "UTF-8") + "&deviceId=" + HardwareAddress.getMacAddress();
 
             System.out.println("\nSending 'GET' request to URL : " + url);
 
@@ -529,7 +530,7 @@ public class WebServices {
             System.out.println("using https");
             url = Constants.SERVER_IP + "/mfid/requestSession_checkImapStatus.action?";
 
-            String urlParameters = "challengeResponse=" + challengeResponse + "&payload=" + payload + "&deviceId=" + HardwareAddress.getMacAddress();
+            String urlParameters = "challengeResponse=" + URLEncoder.encode(challengeResponse, "UTF-8") + "&payload=" + URLEncoder.encode(payload, "UTF-8") + "&deviceId=" + HardwareAddress.getMacAddress();
 
             System.out.println("\nSending 'GET' request to URL : " + url);
 
@@ -667,7 +668,7 @@ public class WebServices {
             System.out.println("using https");
             url = Constants.SERVER_IP + "/mfid/requestSession_addNewCountry.action?";
 
-            String urlParameters = "challengeResponse=" + challengeResponse + "&payload=" + payload + "&deviceId=" + HardwareAddress.getMacAddress();
+            String urlParameters = "challengeResponse=" + URLEncoder.encode(challengeResponse, "UTF-8") + "&payload=" + URLEncoder.encode(payload, "UTF-8") + "&deviceId=" + HardwareAddress.getMacAddress();
 
             System.out.println("\nSending 'GET' request to URL : " + url);
 
@@ -797,7 +798,7 @@ public class WebServices {
             System.out.println("using https");
             url = Constants.SERVER_IP + "/mfid/requestSession_updateCountryDetails.action?";
 
-            String urlParameters = "challengeResponse=" + challengeResponse + "&payload=" + payload + "&deviceId=" + HardwareAddress.getMacAddress();
+            String urlParameters = "challengeResponse=" + URLEncoder.encode(challengeResponse, "UTF-8") + "&payload=" + URLEncoder.encode(payload, "UTF-8") + "&deviceId=" + HardwareAddress.getMacAddress();
 
             System.out.println("\nSending 'GET' request to URL : " + url);
 
@@ -939,7 +940,7 @@ public class WebServices {
 
             url = Constants.SERVER_IP + "/mfid/requestSession_deleteManagePolicies.action?";
 
-            String urlParameters = "challengeResponse=" + challengeResponse + "&payload=" + payload + "&deviceId=" + HardwareAddress.getMacAddress();
+            String urlParameters = "challengeResponse=" + URLEncoder.encode(challengeResponse, "UTF-8") + "&payload=" + URLEncoder.encode(payload, "UTF-8") + "&deviceId=" + HardwareAddress.getMacAddress();
 
             System.out.println("\nSending 'GET' request to URL : " + url);
 
@@ -1046,7 +1047,7 @@ public class WebServices {
             System.out.println("using https");
             url = Constants.SERVER_IP + "/mfid/requestSession_updateUserPopImap.action?";
 
-            String urlParameters = "challengeResponse=" + challengeResponse + "&payload=" + payload + "&deviceId=" + HardwareAddress.getMacAddress();
+            String urlParameters = "challengeResponse=" + URLEncoder.encode(challengeResponse, "UTF-8") + "&payload=" + URLEncoder.encode(payload, "UTF-8") + "&deviceId=" + HardwareAddress.getMacAddress();
 
             System.out.println("\nSending 'GET' request to URL : " + url);
             StringBuffer response = new StringBuffer();
@@ -1166,7 +1167,7 @@ public class WebServices {
             }
             System.out.println("using https");
             url = serverIP + "/mfid/otp_getApplicationList.action?";
-            String urlParameters = "challenge=" + eC;
+            String urlParameters = "challenge=" + URLEncoder.encode(eC, "UTF-8");
             System.out.println("\nSending 'GET' request to URL : " + url);
             StringBuffer response = new StringBuffer();
             try {
@@ -1552,7 +1553,7 @@ public class WebServices {
 
             }
 
-            String urlParameters = "li=" + li + "&deviceId=" + dId + "&challengeResponse=" + eC + "&payload=" + encPayload;
+            String urlParameters = "li=" + li + "&deviceId=" + dId + "&challengeResponse=" + URLEncoder.encode(eC, "UTF-8") + "&payload=" + URLEncoder.encode(encPayload, "UTF-8");
 
             System.out.println("\nSending 'GET' request to URL : " + url);
 
@@ -1694,7 +1695,7 @@ public class WebServices {
 
             }
 
-            String urlParameters = "&deviceId=" + dId + "&challengeResponse=" + eC + "&payload=" + encPayload;
+            String urlParameters = "&deviceId=" + dId + "&challengeResponse=" + URLEncoder.encode(eC, "UTF-8") + "&payload=" + URLEncoder.encode(encPayload, "UTF-8");
 
             System.out.println("\nSending 'GET' request to URL : " + url);
 

@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.net.UnknownHostException;
 import java.util.Base64;
 import java.util.HashMap;
@@ -443,7 +444,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			System.out.println("using https");
 			url = "https://" + server + ":" + port + "/mfid/requestSession_activatePushTokenNew.action?";
 		}
-		url += "acti_code=" + lKey + "&privateKey=" + priKey + "&mobile_type=desktopXMPP&deviceId=" + dId
+		url += "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId
 				+ "&device_token=" + dId + "&username=" + CommonUtility.getUserName(userName) + "&appId=" + appId + "&otp=" + otp;
 		// The query carries the private key, so only the endpoint is logged
 		System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?') + 1));
@@ -537,7 +538,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			
 			url = Constants.SERVER_IP + "/mfid/requestSession_activatePushTokenGeneric.action?";
 			
-			String urlParameters = "challenge=" +  challengeResponse + "&payload=" + payload;
+			String urlParameters = "challenge=" +  URLEncoder.encode(challengeResponse, "UTF-8") + "&payload=" + URLEncoder.encode(payload, "UTF-8");
 			System.out.println("\nSending 'GET' request to URL : " + url);
 			StringBuffer response = new StringBuffer();
 			try {
@@ -637,7 +638,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			System.out.println("using https");
 			url = "https://" + server + ":" + port + "/mfid/requestSession_activatePushToken.action?";
 		}
-		url += "acti_code=" + lKey + "&privateKey=" + priKey + "&mobile_type=desktopXMPP&deviceId=" + dId
+		url += "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId
 				+ "&device_token=" + dId;
 		// The query carries the private key, so only the endpoint is logged
 		System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?') + 1));

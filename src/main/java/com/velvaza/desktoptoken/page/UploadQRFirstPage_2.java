@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.net.UnknownHostException;
 import java.util.Base64;
 import java.util.HashMap;
@@ -466,7 +467,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
         }
 
 
-        url += "acti_code=" + lKey + "&privateKey=" + priKey + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId + "&username=" + CommonUtility.getUserName(userName) + "&appId=" + appId + "&otp=" + otp;
+        url += "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId + "&username=" + CommonUtility.getUserName(userName) + "&appId=" + appId + "&otp=" + otp;
 
         // the query carries the private key, so only the path is logged
         System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?')));
@@ -576,7 +577,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
 
                 url = Constants.SERVER_IP + "/mfid/requestSession_activatePushTokenGeneric.action?";
 
-                String urlParameters = "challenge=" + challengeResponse + "&payload=" + payload;
+                String urlParameters = "challenge=" + URLEncoder.encode(challengeResponse, "UTF-8") + "&payload=" + URLEncoder.encode(payload, "UTF-8");
 
                 StringBuffer response = new StringBuffer();
 
@@ -684,7 +685,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
         }
 
 
-        url += "acti_code=" + lKey + "&privateKey=" + priKey + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId;
+        url += "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId;
 
         // the query carries the private key, so only the path is logged
         System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?')));

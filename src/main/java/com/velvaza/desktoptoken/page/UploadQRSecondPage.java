@@ -25,6 +25,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.net.UnknownHostException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -526,7 +528,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
         url = ul + "/mfid/otp_getQrCodeNew.action?";
         String urlParameters = "";
         try {
-            urlParameters = "challenge=" + eC + "&payload=" + payLoad;
+            urlParameters = "challenge=" + URLEncoder.encode(eC, "UTF-8") + "&payload=" + URLEncoder.encode(payLoad, "UTF-8");
         } catch (Exception ex) {
             this.setCursor(Cursor.getDefaultCursor());
 
@@ -657,7 +659,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             url = "https://" + server + ":" + port + "/mfid/requestSession_activatePushToken.action?";
 
         }
-        url = url + "acti_code=" + lKey + "&privateKey=" + priKey + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token="
+        url = url + "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token="
                 + dId;
 
         // The query carries the private key, so only the base URL is logged

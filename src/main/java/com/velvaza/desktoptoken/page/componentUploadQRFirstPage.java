@@ -12,6 +12,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.net.UnknownHostException;
 import java.util.Base64;
 import java.util.HashMap;
@@ -416,7 +418,7 @@ public class componentUploadQRFirstPage extends javax.swing.JPanel {
             url = "https://" + server + ":" + port + "/mfid/requestSession_activatePushTokenNew.action?";
         }
 
-        url = url + "acti_code=" + lKey + "&privateKey=" + priKey + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId
+        url = url + "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId
                 + "&username=" + CommonUtility.getUserName(userName) + "&appId=" + appId + "&otp=" + otp;
         StringBuffer response = new StringBuffer();
 

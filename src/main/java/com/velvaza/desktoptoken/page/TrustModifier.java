@@ -1,9 +1,13 @@
 package com.velvaza.desktoptoken.page;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.List;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -12,18 +16,36 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * Keeps the JVM's certificate and host name checks on the server calls: the trust store
  * (javax.net.ssl.trustStore) validates the server's certificate, which must name the host called.
+ * A call to an address literal (XBillDnsSrvResolver puts the resolved address in place of the name)
+ * passes when a name that the certificate gives resolves to that address.
  */
 public class TrustModifier {
 
-    private static final HostnameVerifier DEFAULT_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+    /** Asked only when the certificate does not name the host itself. */
+    private static final HostnameVerifier ADDRESS_VERIFIER = (hostname, session) -> {
+        try {
+            if (!hostname.matches("[0-9.]+") && !hostname.contains(":")) {
+                return false;
+            }
+            InetAddress address = InetAddress.getByName(hostname);
+            for (List<?> name : ((X509Certificate) session.getPeerCertificates()[0]).getSubjectAlternativeNames()) {
+                if (Integer.valueOf(2).equals(name.get(0)) && Arrays.asList(InetAddress.getAllByName((String) name.get(1))).contains(address)) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    };
     private static SSLSocketFactory factory;
 
-    /** On an HTTPS connection, the default trust store's socket factory and the default host verifier. */
+    /** On an HTTPS connection, the default trust store's socket factory and the host verifier above. */
     public static void relaxHostChecking(HttpURLConnection conn) throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException {
         if (conn instanceof HttpsURLConnection) {
             HttpsURLConnection https = (HttpsURLConnection) conn;
             https.setSSLSocketFactory(prepFactory());
-            https.setHostnameVerifier(DEFAULT_VERIFIER);
+            https.setHostnameVerifier(ADDRESS_VERIFIER);
         }
     }
 
@@ -31,7 +53,7 @@ public class TrustModifier {
     public static void trustDeatultSSL() {
         try {
             HttpsURLConnection.setDefaultSSLSocketFactory(prepFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(DEFAULT_VERIFIER);
+            HttpsURLConnection.setDefaultHostnameVerifier(ADDRESS_VERIFIER);
         } catch (KeyManagementException | NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

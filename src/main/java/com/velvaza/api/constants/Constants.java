@@ -13,8 +13,8 @@ public class Constants {
     public static int UPDATE_IP_DELAY = 10 * 1000;
     public static String ACCEPT_DEVICE_DECISION = "accept";
     public static String DENY_DEVICE_DECISION = "deny";
-    public static String DEVICE_TRUSTED = "UNTRUSTED";
-    public static String DEVICE_UNTRUSTED = "TRUSTED";
+    public static String DEVICE_TRUSTED = "TRUSTED";
+    public static String DEVICE_UNTRUSTED = "UNTRUSTED";
     public static String USER_DEFINED_MSG_DEVICE_NOT_REGISTERED = "Your current device is not registered with us."
             + " Please contact your system administrator and register your current device with Auth servers";
 

@@ -314,23 +314,23 @@ public class WebServices {
                 //check for error
                 String respVal = response.toString();
 
-                if (respVal.contains("Please enter username".toLowerCase())) {
+                if (respVal.toLowerCase().contains("Please enter username".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("Please enter application Id".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("Please enter application Id".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("device id is empty".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("device id is empty".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("Please enter challenge".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("Please enter challenge".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("User is not associated to PushToken".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("User is not associated to PushToken".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("Device not registered".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("Device not registered".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("error".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("error".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("Decryption failed".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("Decryption failed".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("Get Request Not Allowed".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("Get Request Not Allowed".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
                 } else {
                     //decrpt it
@@ -836,23 +836,23 @@ public class WebServices {
 
                 //check for error
                 String respVal = response.toString();
-                if (respVal.contains("Please enter username".toLowerCase())) {
+                if (respVal.toLowerCase().contains("Please enter username".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("Please enter application Id".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("Please enter application Id".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("device id is empty".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("device id is empty".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("Please enter challenge".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("Please enter challenge".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("User is not associated to PushToken".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("User is not associated to PushToken".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("Device not registered".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("Device not registered".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("error".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("error".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("Decryption failed".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("Decryption failed".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-                } else if (respVal.contains("Get Request Not Allowed".toLowerCase())) {
+                } else if (respVal.toLowerCase().contains("Get Request Not Allowed".toLowerCase())) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
                 } else {
                     return respVal;
@@ -1096,7 +1096,7 @@ public class WebServices {
                 } else if (respVal.contains("User is not associated to PushToken")) {
                     return "Error: User is not associated to PushToken";
                 } else if (respVal.contains("Device not registered")) {
-                    return Constants.SUCCESS;
+                    return Constants.USER_DEFINED_MSG_DEVICE_NOT_REGISTERED;
                 } else if (respVal.contains("error")) {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
                 } else if (respVal.contains("Decryption failed")) {

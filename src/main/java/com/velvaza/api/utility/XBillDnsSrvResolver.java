@@ -450,7 +450,7 @@ public class XBillDnsSrvResolver {
 
             URI uri = new URI(url_param);
             String domain = uri.getHost();
-            return domain.startsWith("www.") ? domain.substring(4) : domain;
+            return domain;
 
 
         }catch(Exception ex){

@@ -10,7 +10,7 @@ public class dateUtils
 
 
 
-    public static int getUnix(String dateString)
+    public static long getUnix(String dateString)
     {
 
 
@@ -27,7 +27,7 @@ public class dateUtils
             System.out.println(l);
             System.out.println(l.intValue());
 
-            return l.intValue();
+            return l;
 
         }
 

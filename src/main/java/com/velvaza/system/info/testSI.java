@@ -35,7 +35,8 @@ public class testSI {
 		   retval = pubIP;
 		  try{
 			  String priIp = (String) this.getDetails().get("IP");
-			  retval = retval + "," + priIp ;
+			  if(priIp != null)
+			   retval = retval + "," + priIp ;
 		  }
 		  catch(Exception ex)
 		  {

@@ -3,6 +3,8 @@ package com.velvaza.api.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velvaza.api.constants.Constants;
+import com.velvaza.api.model.UserDetail;
 import com.velvaza.desktoptoken.page.StandIns;
 import org.junit.Test;
 
@@ -18,5 +20,15 @@ public class WebServicesTest {
     public void decryptAESAnswersErrorForWhatIsNotACipherText() {
         WebServices ws = new WebServices();
         assertEquals("ERROR", ws.decryptAES("not base64 of anything", ws.nextSessionId()));
+    }
+
+    /** Jobs 10 and 14: the server's "Device not registered" for a user this device does not hold is an error, not success or a result. */
+    @Test
+    public void policyCallsForAUserNotOnThisDeviceAnswerAnError() throws Exception {
+        UserDetail other = StandIns.account();
+        other.setUsername("nobody@example.com");
+        other.setEmail("nobody@example.com");
+        assertEquals(Constants.USER_DEFINED_MSG_DEVICE_NOT_REGISTERED, new WebServices().updateUserPopImap(other, "IMAP", "TRUE"));
+        assertTrue(new WebServices().updateCountryPolicy(other, "India", "2026-01-01 00:00:00", "2026-01-02 00:00:00", "1").startsWith("Error:"));
     }
 }

@@ -82,7 +82,7 @@ public class XmppManager {
 		System.out.println("33333");
 		conf.setCompressionEnabled(true);
 		System.out.println("4444");
-		conf.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		conf.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 		System.out.println("5555");
 
 		try {

@@ -22,6 +22,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.ping.PingFailedListener;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.json.JSONObject;
@@ -122,7 +123,7 @@ public class XmppManager {
 							@Override
 							public void run() {
 								System.out.println("--------------------- Get NOTIFICATION ------------------------");
-								if (!from.contains("admin")) {
+								if (!StringUtils.parseBareAddress(from).equals("admin@" + connection.getServiceName())) {
 									return;
 								}
 

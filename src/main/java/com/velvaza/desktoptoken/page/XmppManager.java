@@ -136,7 +136,7 @@ public class XmppManager {
 								}
 								String csv = csvBuilder.toString();
 								System.out.println(csv);
-								csv = csv.substring(0, csv.length() - 1);
+								csv = csv.isEmpty() ? csv : csv.substring(0, csv.length() - 1);
 								System.out.println(csv);
 
 								try {

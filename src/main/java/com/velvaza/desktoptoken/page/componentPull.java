@@ -54,7 +54,7 @@ public class componentPull extends javax.swing.JPanel {
                     String csv = csvBuilder.toString(); //csv is comma seperated values
                     System.out.println(csv);
 //remove the last comma:
-                    csv = csv.substring(0, csv.length() - 1);
+                    csv = StringUtils.removeEnd(csv, ",");
                     System.out.println(csv);
 
                     JSONObject jObj = parent;

@@ -22,6 +22,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.ping.PingFailedListener;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.json.JSONObject;
@@ -82,7 +83,7 @@ public class XmppManager {
 		System.out.println("33333");
 		conf.setCompressionEnabled(true);
 		System.out.println("4444");
-		conf.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		conf.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 		System.out.println("5555");
 
 		try {
@@ -122,7 +123,7 @@ public class XmppManager {
 							@Override
 							public void run() {
 								System.out.println("--------------------- Get NOTIFICATION ------------------------");
-								if (!from.contains("admin")) {
+								if (!StringUtils.parseBareAddress(from).equals("admin@" + connection.getServiceName())) {
 									return;
 								}
 
@@ -135,7 +136,7 @@ public class XmppManager {
 								}
 								String csv = csvBuilder.toString();
 								System.out.println(csv);
-								csv = csv.substring(0, csv.length() - 1);
+								csv = csv.isEmpty() ? csv : csv.substring(0, csv.length() - 1);
 								System.out.println(csv);
 
 								try {

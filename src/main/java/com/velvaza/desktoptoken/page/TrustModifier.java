@@ -21,15 +21,14 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class TrustModifier {
 
-    /** Asked only when the certificate does not name the host itself. */
-    private static final HostnameVerifier ADDRESS_VERIFIER = (hostname, session) -> {
+    /** The host check: the certificate names the host, or gives a name that resolves to the address literal called.
+     *  HttpsURLConnection asks it only when its own check fails; XmppManager's TLS connection asks it alone. */
+    static final HostnameVerifier ADDRESS_VERIFIER = (hostname, session) -> {
         try {
-            if (!hostname.matches("[0-9.]+") && !hostname.contains(":")) {
-                return false;
-            }
-            InetAddress address = InetAddress.getByName(hostname);
+            boolean literal = hostname.matches("[0-9.]+") || hostname.contains(":");
             for (List<?> name : ((X509Certificate) session.getPeerCertificates()[0]).getSubjectAlternativeNames()) {
-                if (Integer.valueOf(2).equals(name.get(0)) && Arrays.asList(InetAddress.getAllByName((String) name.get(1))).contains(address)) {
+                if (((String) name.get(1)).equalsIgnoreCase(hostname) || literal && Integer.valueOf(2).equals(name.get(0))
+                        && Arrays.asList(InetAddress.getAllByName((String) name.get(1))).contains(InetAddress.getByName(hostname))) {
                     return true;
                 }
             }

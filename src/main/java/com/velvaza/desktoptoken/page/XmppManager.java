@@ -84,6 +84,7 @@ public class XmppManager {
 		conf.setCompressionEnabled(true);
 		System.out.println("4444");
 		conf.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+		conf.setHostnameVerifier(TrustModifier.ADDRESS_VERIFIER);
 		System.out.println("5555");
 
 		try {

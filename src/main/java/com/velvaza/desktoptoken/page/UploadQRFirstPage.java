@@ -681,14 +681,15 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 					Map hintMap = new HashMap();
 					System.out.println("reading qr code new qr codde");
 					qrtext = qrcc;
-					System.out.println("qr code found" + qrtext.toString());
+					// The QR text holds the password, seed and license key, so its content is not logged
+					System.out.println("qr code found");
 					qrt = qrtext.split("<data>");
 					DBUtility db = new DBUtility();
 					try {
 						db.createTables();
 					} catch (Exception e) {
 					}
-					System.out.println("database created" + qrtext);
+					System.out.println("database created");
 					qrt = qrtext.split("<user>");
 					System.out.println("1111" + qrt);
 					username = qrt[1].split("</user>")[0];
@@ -696,7 +697,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 
 					qrt = qrtext.split("<licenseKey>");
 					key = qrt[1].split("</licenseKey>")[0];
-					System.out.println("key=" + key);
+					System.out.println("key=" + (key.isEmpty() ? "" : "****"));
                     
 					qrt = qrtext.split("<password>");
 					password = qrt[1].split("</password>")[0];
@@ -848,14 +849,15 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 						Map hintMap = new HashMap();
 						System.out.println("reading qr code new qr codde");
 						qrtext = QrCode.readNewQRCode(fname, "UTF-8", hintMap);
-						System.out.println("qr code found" + qrtext.toString());
+						// The QR text holds the password, seed and license key, so its content is not logged
+						System.out.println("qr code found");
 						qrt = qrtext.split("<data>");
 						DBUtility db = new DBUtility();
 						try {
 							db.createTables();
 						} catch (Exception e) {
 						}
-						System.out.println("database created" + qrtext);
+						System.out.println("database created");
 						qrt = qrtext.split("<user>");
 						System.out.println("1111" + qrt);
 						username = qrt[1].split("</user>")[0];
@@ -863,7 +865,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 
 						qrt = qrtext.split("<licenseKey>");
 						key = qrt[1].split("</licenseKey>")[0];
-						System.out.println("key=" + key);
+						System.out.println("key=" + (key.isEmpty() ? "" : "****"));
 
 						qrt = qrtext.split("<password>");
 						password = qrt[1].split("</password>")[0];
@@ -1063,7 +1065,8 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 				Map hintMap = new HashMap();
 				System.out.println("reading qr code new qr codde");
 				qrtext = QrCode.readNewQRCode(fname, "UTF-8", hintMap);
-				System.out.println("qr code found" + qrtext.toString());
+				// The QR text holds the password, seed and license key, so its content is not logged
+				System.out.println("qr code found");
 
 				qrt = qrtext.split("<data>");
 				DBUtility db = new DBUtility();
@@ -1071,7 +1074,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 					db.createTables();
 				} catch (Exception e) {
 				}
-				System.out.println("database created" + qrtext);
+				System.out.println("database created");
 
 				qrt = qrtext.split("<user>");
 				System.out.println("1111" + qrt);
@@ -1106,7 +1109,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 				
 				qrt = qrtext.split("<licenseKey>");
 				key = qrt[1].split("</licenseKey>")[0];
-				System.out.println("key=" + key);
+				System.out.println("key=" + (key.isEmpty() ? "" : "****"));
 
 				qrt = qrtext.split("<password>");
 				password = qrt[1].split("</password>")[0];

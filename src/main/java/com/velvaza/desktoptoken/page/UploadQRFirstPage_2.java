@@ -763,7 +763,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                     qrt = qrtext.split("<licenseKey>");
                     key = qrt[1].split("</licenseKey>")[0];
 
-                    System.out.println("key=" + key);
+                    System.out.println("key=" + (key.isEmpty() ? "" : "****"));
                     //password
                     qrt = qrtext.split("<password>");
                     password = qrt[1].split("</password>")[0];
@@ -938,7 +938,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                         qrt = qrtext.split("<licenseKey>");
                         key = qrt[1].split("</licenseKey>")[0];
 
-                        System.out.println("key=" + key);
+                        System.out.println("key=" + (key.isEmpty() ? "" : "****"));
                         //password
                         qrt = qrtext.split("<password>");
                         password = qrt[1].split("</password>")[0];
@@ -1160,7 +1160,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                         qrt = qrtext.split("<licenseKey>");
                         key = qrt[1].split("</licenseKey>")[0];
 
-                        System.out.println("key=" + key);
+                        System.out.println("key=" + (key.isEmpty() ? "" : "****"));
                         //password
                         qrt = qrtext.split("<password>");
                         password = qrt[1].split("</password>")[0];

@@ -778,7 +778,8 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			protected void done() {
 				if (res.contains("Success")) {
 					DBUtility db = new DBUtility();
-
+					db.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
+							xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, CommonUtility.getUserName(username));
 					System.out.println("datasaved to table");
 					System.out.println("Swicth to main screen");
 					setVisible(false);
@@ -957,7 +958,8 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			protected void done() {
 				if (res.contains("Success")) {
 					DBUtility db = new DBUtility();
-
+					db.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
+							xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, CommonUtility.getUserName(username));
 					System.out.println("datasaved to table");
 					System.out.println("Swicth to main screen");
 					setVisible(false);
@@ -1198,6 +1200,10 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			DBUtility db = new DBUtility();
 			db.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
 					xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, email);
+			// One key pair per device: the server now holds this device's new private key, so every account takes the public key
+			UserDetail userDetail = new UserDetail();
+			userDetail.setPubKey(pubKey);
+			db.updateUserDetail(userDetail);
 			System.out.println("datasaved to table");
 			System.out.println("Swicth to main screen");
 			this.setVisible(false);

@@ -846,6 +846,8 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                 if (res.contains("Success")) {
 
                     DBUtility dbv = new DBUtility();
+                    dbv.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
+                            xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, CommonUtility.getUserName(username));
                     System.out.println("datasaved to table");
 
                     System.out.println("Swicth to main screen");
@@ -1024,6 +1026,8 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                 if (res.contains("Success")) {
 
                     DBUtility dbv = new DBUtility();
+                    dbv.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
+                            xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, CommonUtility.getUserName(username));
 
                     System.out.println("datasaved to table");
 
@@ -1246,6 +1250,12 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                 if (res.contains("Success")) {
 
                     DBUtility dbv = new DBUtility();
+                    dbv.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
+                            xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, CommonUtility.getUserName(username));
+                    // one key pair per device: the server now holds this device's new private key, so every account takes the public key
+                    UserDetail userDetail = new UserDetail();
+                    userDetail.setPubKey(pubKey);
+                    dbv.updateUserDetail(userDetail);
                     System.out.println("datasaved to table");
 
                     System.out.println("Swicth to main screen");

@@ -7,6 +7,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -22,8 +23,12 @@ public class QrCode {
     /** Text of the QR code in the image at filePath. */
     public static String readQRCode(String filePath, String charset, Map<DecodeHintType, ?> hintMap)
             throws IOException, NotFoundException {
+        BufferedImage image = ImageIO.read(new File(filePath));
+        if (image == null) {
+            throw new IOException("No image reader for " + filePath);
+        }
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(
-                new BufferedImageLuminanceSource(ImageIO.read(new File(filePath)))));
+                new BufferedImageLuminanceSource(image)));
         return new MultiFormatReader().decode(bitmap, hintMap).getText();
     }
 

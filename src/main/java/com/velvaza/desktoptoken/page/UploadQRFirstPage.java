@@ -681,14 +681,15 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 					Map hintMap = new HashMap();
 					System.out.println("reading qr code new qr codde");
 					qrtext = qrcc;
-					System.out.println("qr code found" + qrtext.toString());
+					// The QR text holds the password, seed and license key, so its content is not logged
+					System.out.println("qr code found");
 					qrt = qrtext.split("<data>");
 					DBUtility db = new DBUtility();
 					try {
 						db.createTables();
 					} catch (Exception e) {
 					}
-					System.out.println("database created" + qrtext);
+					System.out.println("database created");
 					qrt = qrtext.split("<user>");
 					System.out.println("1111" + qrt);
 					username = qrt[1].split("</user>")[0];
@@ -696,7 +697,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 
 					qrt = qrtext.split("<licenseKey>");
 					key = qrt[1].split("</licenseKey>")[0];
-					System.out.println("key=" + key);
+					System.out.println("key=" + (key.isEmpty() ? "" : "****"));
                     
 					qrt = qrtext.split("<password>");
 					password = qrt[1].split("</password>")[0];
@@ -777,37 +778,38 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			protected void done() {
 				if (res.contains("Success")) {
 					DBUtility db = new DBUtility();
-
+					db.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
+							xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, CommonUtility.getUserName(username));
 					System.out.println("datasaved to table");
 					System.out.println("Swicth to main screen");
 					setVisible(false);
 					dispose();
 					newMainPage nmp = new newMainPage();
 					nmp.setVisible(true);
-				} else if (res.contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Failed to activate your license. Please contact support.");
-				} else if (res.contains("Activation key field is invalid.".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Activation key field is invalid.".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Failed to activate your license. Please contact support.");
-				} else if (res.contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
 					JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-				} else if (res.contains("device id is empty".toLowerCase())) {
+				} else if (res.toLowerCase().contains("device id is empty".toLowerCase())) {
 					JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-				} else if (res.contains("User is not associated to license key".toLowerCase())) {
+				} else if (res.toLowerCase().contains("User is not associated to license key".toLowerCase())) {
 					JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-				} else if (res.contains("User is locked".toLowerCase())) {
+				} else if (res.toLowerCase().contains("User is locked".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Your user is locked. Please contact support to get your id unlocked and then try again later.");
-				} else if (res.contains("Token is locked".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Token is locked".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Your token is locked. Please contact support to get your id unlocked and then try again later.");
 
-				} else if (res.contains("Activation not completed.Try again later!".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Activation not completed.Try again later!".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
 
-				} else if (res.contains("Server is busy.Try again later!".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Server is busy.Try again later!".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
 
@@ -848,14 +850,15 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 						Map hintMap = new HashMap();
 						System.out.println("reading qr code new qr codde");
 						qrtext = QrCode.readNewQRCode(fname, "UTF-8", hintMap);
-						System.out.println("qr code found" + qrtext.toString());
+						// The QR text holds the password, seed and license key, so its content is not logged
+						System.out.println("qr code found");
 						qrt = qrtext.split("<data>");
 						DBUtility db = new DBUtility();
 						try {
 							db.createTables();
 						} catch (Exception e) {
 						}
-						System.out.println("database created" + qrtext);
+						System.out.println("database created");
 						qrt = qrtext.split("<user>");
 						System.out.println("1111" + qrt);
 						username = qrt[1].split("</user>")[0];
@@ -863,7 +866,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 
 						qrt = qrtext.split("<licenseKey>");
 						key = qrt[1].split("</licenseKey>")[0];
-						System.out.println("key=" + key);
+						System.out.println("key=" + (key.isEmpty() ? "" : "****"));
 
 						qrt = qrtext.split("<password>");
 						password = qrt[1].split("</password>")[0];
@@ -955,37 +958,38 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			protected void done() {
 				if (res.contains("Success")) {
 					DBUtility db = new DBUtility();
-
+					db.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
+							xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, CommonUtility.getUserName(username));
 					System.out.println("datasaved to table");
 					System.out.println("Swicth to main screen");
 					setVisible(false);
 					dispose();
 					newMainPage nmp = new newMainPage();
 					nmp.setVisible(true);
-				} else if (res.contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Failed to activate your license. Please contact support.");
-				} else if (res.contains("Activation key field is invalid.".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Activation key field is invalid.".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Failed to activate your license. Please contact support.");
-				} else if (res.contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
 					JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-				} else if (res.contains("device id is empty".toLowerCase())) {
+				} else if (res.toLowerCase().contains("device id is empty".toLowerCase())) {
 					JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-				} else if (res.contains("User is not associated to license key".toLowerCase())) {
+				} else if (res.toLowerCase().contains("User is not associated to license key".toLowerCase())) {
 					JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-				} else if (res.contains("User is locked".toLowerCase())) {
+				} else if (res.toLowerCase().contains("User is locked".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Your user is locked. Please contact support to get your id unlocked and then try again later.");
-				} else if (res.contains("Token is locked".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Token is locked".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Your token is locked. Please contact support to get your id unlocked and then try again later.");
 
-				} else if (res.contains("Activation not completed.Try again later!".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Activation not completed.Try again later!".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
 
-				} else if (res.contains("Server is busy.Try again later!".toLowerCase())) {
+				} else if (res.toLowerCase().contains("Server is busy.Try again later!".toLowerCase())) {
 					JOptionPane.showMessageDialog(null,
 							"Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
 
@@ -1063,7 +1067,8 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 				Map hintMap = new HashMap();
 				System.out.println("reading qr code new qr codde");
 				qrtext = QrCode.readNewQRCode(fname, "UTF-8", hintMap);
-				System.out.println("qr code found" + qrtext.toString());
+				// The QR text holds the password, seed and license key, so its content is not logged
+				System.out.println("qr code found");
 
 				qrt = qrtext.split("<data>");
 				DBUtility db = new DBUtility();
@@ -1071,7 +1076,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 					db.createTables();
 				} catch (Exception e) {
 				}
-				System.out.println("database created" + qrtext);
+				System.out.println("database created");
 
 				qrt = qrtext.split("<user>");
 				System.out.println("1111" + qrt);
@@ -1106,7 +1111,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 				
 				qrt = qrtext.split("<licenseKey>");
 				key = qrt[1].split("</licenseKey>")[0];
-				System.out.println("key=" + key);
+				System.out.println("key=" + (key.isEmpty() ? "" : "****"));
 
 				qrt = qrtext.split("<password>");
 				password = qrt[1].split("</password>")[0];
@@ -1195,42 +1200,46 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			DBUtility db = new DBUtility();
 			db.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
 					xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, email);
+			// One key pair per device: the server now holds this device's new private key, so every account takes the public key
+			UserDetail userDetail = new UserDetail();
+			userDetail.setPubKey(pubKey);
+			db.updateUserDetail(userDetail);
 			System.out.println("datasaved to table");
 			System.out.println("Swicth to main screen");
 			this.setVisible(false);
 			this.dispose();
 			newMainPage nmp = new newMainPage();
 			nmp.setVisible(true);
-		} else if (res.contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
+		} else if (res.toLowerCase().contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
 			JOptionPane.showMessageDialog(null,
 					"Failed to activate your license. Please contact support.");
 			this.setCursor(Cursor.getDefaultCursor());
-		} else if (res.contains("Activation key field is invalid.".toLowerCase())) {
+		} else if (res.toLowerCase().contains("Activation key field is invalid.".toLowerCase())) {
 			JOptionPane.showMessageDialog(null,
 					"Failed to activate your license. Please contact support.");
 			this.setCursor(Cursor.getDefaultCursor());
-		} else if (res.contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
+		} else if (res.toLowerCase().contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
 			JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
 			this.setCursor(Cursor.getDefaultCursor());
-		} else if (res.contains("device id is empty".toLowerCase())) {
+		} else if (res.toLowerCase().contains("device id is empty".toLowerCase())) {
 			JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
 			this.setCursor(Cursor.getDefaultCursor());
-		} else if (res.contains("User is not associated to license key".toLowerCase())) {
+		} else if (res.toLowerCase().contains("User is not associated to license key".toLowerCase())) {
 			JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
 			this.setCursor(Cursor.getDefaultCursor());
-		} else if (res.contains("User is locked".toLowerCase())) {
+		} else if (res.toLowerCase().contains("User is locked".toLowerCase())) {
 			JOptionPane.showMessageDialog(null,
 					"Your user is locked. Please contact support to get your id unlocked and then try again later.");
 			this.setCursor(Cursor.getDefaultCursor());
-		} else if (res.contains("Token is locked".toLowerCase())) {
+		} else if (res.toLowerCase().contains("Token is locked".toLowerCase())) {
 			JOptionPane.showMessageDialog(null,
 					"Your token is locked. Please contact support to get your id unlocked and then try again later.");
 			this.setCursor(Cursor.getDefaultCursor());
-		} else if (res.contains("Activation not completed.Try again later!".toLowerCase())) {
+		} else if (res.toLowerCase().contains("Activation not completed.Try again later!".toLowerCase())) {
 			JOptionPane.showMessageDialog(null,
 					"Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
 			this.setCursor(Cursor.getDefaultCursor());
-		} else if (res.contains("Server is busy.Try again later!".toLowerCase())) {
+		} else if (res.toLowerCase().contains("Server is busy.Try again later!".toLowerCase())) {
 			JOptionPane.showMessageDialog(null,
 					"Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
 			this.setCursor(Cursor.getDefaultCursor());

@@ -763,7 +763,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                     qrt = qrtext.split("<licenseKey>");
                     key = qrt[1].split("</licenseKey>")[0];
 
-                    System.out.println("key=" + key);
+                    System.out.println("key=" + (key.isEmpty() ? "" : "****"));
                     //password
                     qrt = qrtext.split("<password>");
                     password = qrt[1].split("</password>")[0];
@@ -846,6 +846,8 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                 if (res.contains("Success")) {
 
                     DBUtility dbv = new DBUtility();
+                    dbv.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
+                            xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, CommonUtility.getUserName(username));
                     System.out.println("datasaved to table");
 
                     System.out.println("Swicth to main screen");
@@ -854,23 +856,23 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
 
                     newMainPage nmp = new newMainPage();
                     nmp.setVisible(true);
-                } else if (res.contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("Activation key field is invalid.".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation key field is invalid.".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("device id is empty".toLowerCase())) {
+                } else if (res.toLowerCase().contains("device id is empty".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("User is not associated to license key".toLowerCase())) {
+                } else if (res.toLowerCase().contains("User is not associated to license key".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("User is locked".toLowerCase())) {
+                } else if (res.toLowerCase().contains("User is locked".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Your user is locked. Please contact support to get your id unlocked and then try again later.");
-                } else if (res.contains("Token is locked".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Token is locked".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Your token is locked. Please contact support to get your id unlocked and then try again later.");
-                } else if (res.contains("Activation not completed.Try again later!".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation not completed.Try again later!".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
-                } else if (res.contains("Server is busy.Try again later!".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Server is busy.Try again later!".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
                 } else if (res.contains("gotException")) {
                     JOptionPane.showMessageDialog(null, "Error connecting to server. Please try again");
@@ -938,7 +940,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                         qrt = qrtext.split("<licenseKey>");
                         key = qrt[1].split("</licenseKey>")[0];
 
-                        System.out.println("key=" + key);
+                        System.out.println("key=" + (key.isEmpty() ? "" : "****"));
                         //password
                         qrt = qrtext.split("<password>");
                         password = qrt[1].split("</password>")[0];
@@ -1024,6 +1026,8 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                 if (res.contains("Success")) {
 
                     DBUtility dbv = new DBUtility();
+                    dbv.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
+                            xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, CommonUtility.getUserName(username));
 
                     System.out.println("datasaved to table");
 
@@ -1033,23 +1037,23 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
 
                     newMainPage nmp = new newMainPage();
                     nmp.setVisible(true);
-                } else if (res.contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("Activation key field is invalid.".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation key field is invalid.".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("device id is empty".toLowerCase())) {
+                } else if (res.toLowerCase().contains("device id is empty".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("User is not associated to license key".toLowerCase())) {
+                } else if (res.toLowerCase().contains("User is not associated to license key".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("User is locked".toLowerCase())) {
+                } else if (res.toLowerCase().contains("User is locked".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Your user is locked. Please contact support to get your id unlocked and then try again later.");
-                } else if (res.contains("Token is locked".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Token is locked".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Your token is locked. Please contact support to get your id unlocked and then try again later.");
-                } else if (res.contains("Activation not completed.Try again later!".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation not completed.Try again later!".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
-                } else if (res.contains("Server is busy.Try again later!".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Server is busy.Try again later!".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
                 } else if (res.contains("gotException")) {
                     JOptionPane.showMessageDialog(null, "Error connecting to server. Please try again");
@@ -1160,7 +1164,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                         qrt = qrtext.split("<licenseKey>");
                         key = qrt[1].split("</licenseKey>")[0];
 
-                        System.out.println("key=" + key);
+                        System.out.println("key=" + (key.isEmpty() ? "" : "****"));
                         //password
                         qrt = qrtext.split("<password>");
                         password = qrt[1].split("</password>")[0];
@@ -1246,6 +1250,12 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                 if (res.contains("Success")) {
 
                     DBUtility dbv = new DBUtility();
+                    dbv.saveUserDetail(username, password, key, application, organisation, serverIP, serverPort,
+                            xmppServerIP, xmppServerPort, secureFlag, pubKey, seed, counter, licenseId, appId, deviceID, publicIP, domain, CommonUtility.getUserName(username));
+                    // one key pair per device: the server now holds this device's new private key, so every account takes the public key
+                    UserDetail userDetail = new UserDetail();
+                    userDetail.setPubKey(pubKey);
+                    dbv.updateUserDetail(userDetail);
                     System.out.println("datasaved to table");
 
                     System.out.println("Swicth to main screen");
@@ -1254,24 +1264,24 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
 
                     newMainPage nmp = new newMainPage();
                     nmp.setVisible(true);
-                } else if (res.contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("Activation key field is invalid.".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation key field is invalid.".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("device id is empty".toLowerCase())) {
+                } else if (res.toLowerCase().contains("device id is empty".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("User is not associated to license key".toLowerCase())) {
+                } else if (res.toLowerCase().contains("User is not associated to license key".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
 
-                } else if (res.contains("User is locked".toLowerCase())) {
+                } else if (res.toLowerCase().contains("User is locked".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Your user is locked. Please contact support to get your id unlocked and then try again later.");
-                } else if (res.contains("Token is locked".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Token is locked".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Your token is locked. Please contact support to get your id unlocked and then try again later.");
-                } else if (res.contains("Activation not completed.Try again later!".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation not completed.Try again later!".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
-                } else if (res.contains("Server is busy.Try again later!".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Server is busy.Try again later!".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
                 } else if (res.contains("gotException")) {
                     JOptionPane.showMessageDialog(null, "Error connecting to server. Please try again");

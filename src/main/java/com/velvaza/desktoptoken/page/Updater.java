@@ -364,11 +364,14 @@ public class Updater extends javax.swing.JFrame {
         if (url.contains("msi")) {
             try {
                 Runtime rf = Runtime.getRuntime();
-                rf.exec("msiexec /i " + "\"" + file + "\"" + "");
+                int exit = rf.exec("msiexec /i " + "\"" + file + "\"" + "").waitFor();
+                if (exit != 0) {
+                    throw new IOException("msiexec exit code " + exit);
+                }
                 JOptionPane.showMessageDialog(null, "Updated Successfully.", "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
                 java.lang.ProcessBuilder processBuilder = new java.lang.ProcessBuilder(System.getenv("APPDATA") + "\\Kavach Authentication\\KavachAuthentication.exe");
                 java.lang.Process start = processBuilder.start();
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
                 JOptionPane.showMessageDialog(null, "3Unfortunately, something went wrong. Make sure you have run the application from its correct location. Contact support for further assistance" + e.getMessage(), "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
             }
@@ -377,12 +380,12 @@ public class Updater extends javax.swing.JFrame {
                 String cpath = getClass().getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
                 cpath = StringUtils.stripEnd(cpath, "/").replaceFirst("^/(?=[A-Za-z]:)", "");
                 JOptionPane.showMessageDialog(null, "Updated Successfully.", "Kavach Update", JOptionPane.INFORMATION_MESSAGE);
+                CreateShortCutIcon c = new CreateShortCutIcon();
+                c.createDesktopShortcut();
 
                 new java.lang.ProcessBuilder(cpath.endsWith(".jar") ? new String[]{System.getProperty("java.home") + "/bin/java", "-jar", cpath} : new String[]{cpath}).start();
 
                 System.exit(0);
-                CreateShortCutIcon c = new CreateShortCutIcon();
-                c.createDesktopShortcut();
 
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -150,15 +150,16 @@ public class UpdaterBak extends javax.swing.JFrame {
                 try {
                     String path = "C:\\Program Files (x86)\\Kavach Authentication\\";
                     String cpath = "C:\\Program Files (x86)\\Kavach Authentication\\KavachAuthentication.exe";
-                    if (cpath.contains("exe")) {
+                    if (downloadUrl.contains("exe")) {
                         cpath = StringUtils.strip(cpath, "/");
                         String folder = cpath.substring(0, cpath.lastIndexOf("/") + 1);
                         folder = StringUtils.strip(folder, "/") + "/";
                         RandomStringUtils.randomAlphabetic(5);
                         String exeName = folder + "KavachAuthentication_" + RandomStringUtils.randomAlphabetic(5) + ".exe";
-                        OutputStream outputStream = new FileOutputStream(exeName);
+                        OutputStream outputStream = new FileOutputStream(path + exeName);
 
                         buffer.writeTo(outputStream);
+                        outputStream.close();
                         String copyOfOld = folder + "KavachAuthentication_" + RandomStringUtils.randomAlphabetic(5) + ".exe";
 
                         File existing = new File(cpath);
@@ -200,6 +201,7 @@ public class UpdaterBak extends javax.swing.JFrame {
                         OutputStream outputStream = new FileOutputStream(exeName);
 
                         buffer.writeTo(outputStream);
+                        outputStream.close();
 
                         String copyOfOld = folder + "KavachAuthentication_" + RandomStringUtils.randomAlphabetic(5) + ".jar";
 
@@ -362,7 +364,10 @@ public class UpdaterBak extends javax.swing.JFrame {
         try {
             try {
                 Runtime rf = Runtime.getRuntime();
-                rf.exec("msiexec /i \"" + file + "\"");
+                int exit = rf.exec("msiexec /i \"" + file + "\"").waitFor();
+                if (exit != 0) {
+                    throw new Exception("msiexec exit code " + exit);
+                }
                 JOptionPane.showMessageDialog(null, "Updated Successfully.", "Kavach Update", 1);
                 String path = null;
                 if (System.getenv("ProgramFiles(X86)") != null) {

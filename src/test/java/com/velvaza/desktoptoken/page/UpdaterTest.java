@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -79,5 +80,22 @@ public class UpdaterTest {
         assertNotNull(StandIns.until(() -> StandIns.button(updater.getContentPane(), "Continue").isVisible()));
         assertArrayEquals(Files.readAllBytes(update.toPath()), Files.readAllBytes(running.toPath()));
         updater.dispose();
+    }
+
+    /** Job 18 through UpdaterBak: an offered installer (.msi) is saved as the file that its Continue hands to msiexec; the exe
+     *  branch took every download, as its test read a fixed exe path instead of the download's URL. */
+    @Test
+    public void offeredInstallerIsSavedForMsiexec() throws Exception {
+        File installer = tmp.newFile("KavachAuthentication.msi");
+        Files.write(installer.toPath(), "an installer".getBytes(StandardCharsets.UTF_8));
+        UpdaterBak updater = new UpdaterBak(StandIns.admin("publish?file=" + installer + "&version=0"));
+        try {
+            StandIns.mouse(StandIns.button(updater.getContentPane(), "Yes, Download and Install the updated version."), MouseEvent.MOUSE_CLICKED);
+            assertNotNull(StandIns.until(() -> StandIns.button(updater.getContentPane(), "Continue").isVisible()));
+            assertArrayEquals(Files.readAllBytes(installer.toPath()), Files.readAllBytes(updater.file.toPath()));
+        } finally {
+            updater.file.delete();
+            StandIns.closeWindows();
+        }
     }
 }

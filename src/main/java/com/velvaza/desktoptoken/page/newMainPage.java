@@ -346,6 +346,7 @@ public class newMainPage extends JFrame {
     private java.awt.TrayIcon trayIcon;
 
     private boolean setsystemtray = false;
+    private boolean retryingHomePage = false;
     public static final double VERSION = 3.0;
     newMainPage thisNewMainPageObject;
     UserDetail userDetail = new UserDetail();
@@ -638,7 +639,11 @@ public class newMainPage extends JFrame {
         } catch (Exception ex) {
              setCursor(Cursor.getDefaultCursor());
             Toast.makeText(this, "Somnething went wrong", 3000, Toast.Style.ERROR).display();
-            loadHomePage();
+            if (!retryingHomePage) {
+                retryingHomePage = true;
+                loadHomePage();
+                retryingHomePage = false;
+            }
         }
     }
 

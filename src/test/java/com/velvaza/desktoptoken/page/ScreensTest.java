@@ -20,6 +20,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.util.List;
 
@@ -27,6 +28,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -149,6 +152,25 @@ public class ScreensTest {
         mouse(copy, MouseEvent.MOUSE_CLICKED);
         Object copied = Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(copied.equals(before) || copied.equals(code(account))); // the time step may turn meanwhile
+    }
+
+    /** Job 4: when the account store cannot be read, the home page says so in a toast and returns; its catch called it again
+     *  and again until the stack overflowed. */
+    @Test
+    public void homePageOfAnUnreadableStoreShowsAToast() throws Exception {
+        String home = System.getProperty("user.home");
+        File damaged = new File(Files.createTempDirectory("home").toFile(), ".keystoneaccess/token.db");
+        damaged.getParentFile().mkdirs();
+        Files.writeString(damaged.toPath(), "not a database");
+        System.setProperty("user.home", damaged.getParentFile().getParent());
+        try {
+            SwingUtilities.invokeAndWait(nmp::loadHomePage); // as the Home icon does
+        } finally {
+            System.setProperty("user.home", home);
+            FileUtils.deleteQuietly(damaged.getParentFile().getParentFile());
+        }
+        assertNotNull(StandIns.until(() -> StandIns.toasts().stream().anyMatch(t -> t.contains("Somnething went wrong"))));
+        SwingUtilities.invokeAndWait(nmp::loadHomePage);
     }
 
     /** Jobs 6 and 13: a request that the stand-in queues shows as a Pull tile whose click opens the push screen; the decision

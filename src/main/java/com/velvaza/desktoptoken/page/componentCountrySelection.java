@@ -83,7 +83,11 @@ public class componentCountrySelection extends javax.swing.JPanel {
                 JList<CheckboxCountryListItem> list = (JList<CheckboxCountryListItem>) event.getSource();
                 int index = list.locationToIndex(event.getPoint());
                 CheckboxCountryListItem item = (CheckboxCountryListItem) list.getModel().getElementAt(index);
-                selectedCountryList.add(item.toString());
+                if (item.isSelected()) {
+                    selectedCountryList.remove(item.toString());
+                } else {
+                    selectedCountryList.add(item.toString());
+                }
                 item.setSelected(!item.isSelected());
                 list.repaint(list.getCellBounds(index, index));
             }
@@ -185,7 +189,7 @@ public class componentCountrySelection extends javax.swing.JPanel {
     private void jLabel1jContinueMouseClicked(java.awt.event.MouseEvent evt) {
         System.out.println(new StringBuilder().append("==============================================================").append(list.getSelectedIndices().length).toString());
         if (list.getSelectedIndices().length != 0) {
-            if (list.getSelectedValue().isSelected()) {
+            if (!selectedCountryList.isEmpty()) {
                 pF.manageCountryAddPage(selectedCountryList, null, null, userDetail, managePolicyModelMain, false);
             } else {
                 Toast.makeText(pF, "Please select at least one country to proceed.", 3000, Toast.Style.ERROR).display();
@@ -236,8 +240,8 @@ public class componentCountrySelection extends javax.swing.JPanel {
         List countryList = managePolicyModelMainOrginal.getData().getAllCountryList();
         ArrayList<String> countries = new ArrayList();
         countryList.stream().forEach((country) -> {
-            String countryName = country.toString().toLowerCase();
-            if (countryName.contains(searchTerm.toLowerCase())) {
+            String countryName = country.toString();
+            if (countryName.toLowerCase().contains(searchTerm.toLowerCase())) {
                 countries.add(countryName);
             }
         });
@@ -245,6 +249,7 @@ public class componentCountrySelection extends javax.swing.JPanel {
         checkboxCountryListItemArray = new CheckboxCountryListItem[countries.size()];
         for (int i = 0; i < countries.size(); i++) {
             checkboxCountryListItemArray[i] = new CheckboxCountryListItem(countries.get(i));
+            checkboxCountryListItemArray[i].setSelected(selectedCountryList.contains(countries.get(i)));
         }
         list.setListData(checkboxCountryListItemArray);
     }

@@ -69,17 +69,21 @@ public class componentAddCountry extends javax.swing.JPanel {
             String toDatetime = "";
             String ucmId = "";
             for (CountryPolicyImposed countryPolicyImposed : managePolicyModelMain.getData().getCountryPolicyImposed()) {
-                if (countryPolicyImposed.getCountry().equalsIgnoreCase("")) {
+                if (countryPolicyImposed.getCountry().equalsIgnoreCase(countryList.get(0))) {
                     fromDatetime = countryPolicyImposed.getT1();
                     toDatetime = countryPolicyImposed.getT2();
                     ucmId = Integer.toString(countryPolicyImposed.getUcmId());
                 }
             }
-            fromDateTemp = dateFormat.format(fromDateTemp).substring(fromDateTemp.indexOf("From"), fromDateTemp.indexOf(" )"));
-            jFromDateChooser.setDate(new Date(fromDatetime.split(" ")[0].trim()));
-            jFromTimeChooser.setTimeOnDate(new Date(fromDatetime));
-            jToDateChooser.setDate(new Date(toDatetime.split(" ")[0].trim()));
-            jToTimeChooser.setTimeOnDate(new Date(toDatetime));
+            try {
+                fromDateTemp = fromDatetime.split(" ")[0].trim();
+                jFromDateChooser.setDate(dateFormat.parse(fromDateTemp));
+                jFromTimeChooser.setTimeOnDate(dateFormatEdit.parse(fromDatetime));
+                jToDateChooser.setDate(dateFormat.parse(toDatetime.split(" ")[0].trim()));
+                jToTimeChooser.setTimeOnDate(dateFormatEdit.parse(toDatetime));
+            } catch (ParseException ex) {
+                Logger.getLogger(componentAddCountry.class.getName()).log(Level.SEVERE, null, ex);
+            }
             this.repaint();
         } else {
             Date currentDate = new Date();
@@ -208,7 +212,7 @@ public class componentAddCountry extends javax.swing.JPanel {
             errorFlag = true;
             pF.setCursor(Cursor.getDefaultCursor());
         }
-        else if (jToDateChooser.getDate().before(new Date())) {
+        else if (jToDateChooser.getDate().before(toDateTemp)) {
             Toast.makeText(pF, "Please select greater/equal to current Date as To Date.", 3000, Toast.Style.ERROR).display();
             errorFlag = true;
             pF.setCursor(Cursor.getDefaultCursor());
@@ -279,7 +283,7 @@ public class componentAddCountry extends javax.swing.JPanel {
                                 Date toDateUI = dateFormatEdit.parse(toDateText);
 
                                 // Reject a period that overlaps an existing policy for the same country
-                                if (fromDateDB.equals(fromDateUI) || fromDateUI.equals(toDateDB) || (fromDateUI.after(fromDateDB) && fromDateUI.before(toDateDB)) || toDateUI.equals(toDateDB) || toDateUI.equals(fromDateDB) || (toDateUI.after(fromDateDB) && toDateUI.before(toDateDB))) {
+                                if (fromDateDB.equals(fromDateUI) || fromDateUI.equals(toDateDB) || (fromDateUI.after(fromDateDB) && fromDateUI.before(toDateDB)) || toDateUI.equals(toDateDB) || toDateUI.equals(fromDateDB) || (toDateUI.after(fromDateDB) && toDateUI.before(toDateDB)) || (fromDateUI.before(fromDateDB) && toDateUI.after(toDateDB))) {
                                     pF.setCursor(Cursor.getDefaultCursor());
                                     JOptionPane.showMessageDialog(null, "Same Country policy could not be imposed again for duplicate time period.");
                                     pF.setCursor(Cursor.getDefaultCursor());
@@ -289,6 +293,9 @@ public class componentAddCountry extends javax.swing.JPanel {
                             if (errorFlag) {
                                 break;
                             }
+                        }
+                        if (errorFlag) {
+                            break;
                         }
 
                     }
@@ -308,6 +315,7 @@ public class componentAddCountry extends javax.swing.JPanel {
 
             } catch (Exception exception) {
                 pF.setCursor(Cursor.getDefaultCursor());
+                Toast.makeText(pF, "Something went wrong", 3000, Toast.Style.ERROR).display();
             }
             pF.setCursor(Cursor.getDefaultCursor());
             try {

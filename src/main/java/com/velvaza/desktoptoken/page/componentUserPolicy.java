@@ -97,6 +97,7 @@ public class componentUserPolicy extends JPanel {
                     }        
                     jLabel1.setVisible(false);
                     list.setListData(checkboxCountryListItemArray);
+                    userDetail=ud;
                     break;
                 }
             }
@@ -421,7 +422,9 @@ public class componentUserPolicy extends JPanel {
                 }
             }
         } catch (Exception e) {
-            
+            Toast.makeText(pF, "Could not read the selected country policy", 3000, Toast.Style.ERROR).display();
+            pF.setCursor(Cursor.getDefaultCursor());
+            return;
         }
                                 
         StringBuffer ucmId=new StringBuffer();
@@ -445,6 +448,11 @@ public class componentUserPolicy extends JPanel {
             exception.printStackTrace();
         }
         
+        if(ucmId.length()==0){
+            Toast.makeText(pF, "Please select country before delete policy", 3000, Toast.Style.ERROR).display();
+            pF.setCursor(Cursor.getDefaultCursor());
+            return;
+        }
         String ucmIDStr=ucmId.substring(0,ucmId.length()-1);
         
         int result=JOptionPane.showConfirmDialog(null,"Do you want delete selected country policy", "Delete country policy warning",JOptionPane.OK_CANCEL_OPTION);
@@ -484,6 +492,7 @@ public class componentUserPolicy extends JPanel {
         
         
         try {
+            selectedCountryList.clear();
             for (CheckboxCountryListItem checkboxCountryListItem : countryListItems) {
                 String completeDateTime=checkboxCountryListItem.toString().split("From")[1].trim();
                 completeDateTime= completeDateTime.substring(0,completeDateTime.length()-2);
@@ -504,7 +513,7 @@ public class componentUserPolicy extends JPanel {
             pF.manageCountryAddPage(selectedCountryList, fromDateTimeTemp, toDateTimeTemp, userDetail, managePolicyModelMainClassVariable, true);
         } catch (Exception e) {
             pF.setCursor(Cursor.getDefaultCursor());
-            
+            Toast.makeText(pF, "Could not read the selected country policy", 3000, Toast.Style.ERROR).display();
         }
         
         

@@ -313,6 +313,11 @@ public class componentActivatedDevicesPolicy extends javax.swing.JPanel {
                         }
                     }
                 }
+                else
+                {
+                    pF.setCursor(java.awt.Cursor.getDefaultCursor());
+                    JOptionPane.showMessageDialog(null, response);
+                }
                 
                 
             }

@@ -282,6 +282,9 @@ public class componentDeviceDecisions extends javax.swing.JPanel {
                         JOptionPane.showMessageDialog(null, "Cannot connect to KavachAuth Server. Please check your network connectivity and try again. If the issue persists, please contact your system administrator.");
                     }
                 }
+            } else {
+                pF.setCursor(Cursor.getDefaultCursor());
+                JOptionPane.showMessageDialog(null, returnMessage);
             }
         } else {
             pF.setCursor(Cursor.getDefaultCursor());

@@ -580,6 +580,7 @@ public class componentMultiOTP extends JPanel {
             pF.setCursor(Cursor.getDefaultCursor());          
             menu.show(evt.getComponent(), evt.getX(), evt.getY());
         } catch (Exception e1) {
+            pF.setCursor(Cursor.getDefaultCursor());
             if(returnJsonObject.equalsIgnoreCase(Constants.USER_DEFINED_MSG_DEVICE_NOT_REGISTERED)){
                 JOptionPane.showMessageDialog(null, Constants.USER_DEFINED_MSG_DEVICE_NOT_REGISTERED);
             }else {

@@ -146,6 +146,19 @@ public class componentActivatedDevicesPolicy extends javax.swing.JPanel {
                 };
                 addMouseListener(myCommonListener);
     }
+
+    // the timer runs while the panel is on screen, so a page that is left no longer keeps it alive
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        tm.start();
+    }
+
+    @Override
+    public void removeNotify() {
+        tm.stop();
+        super.removeNotify();
+    }
     
 
     /**

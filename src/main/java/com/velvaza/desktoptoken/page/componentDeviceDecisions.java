@@ -137,6 +137,19 @@ public class componentDeviceDecisions extends javax.swing.JPanel {
         };
         this.addMouseListener(myCommonListener);
     }
+
+    // the timer runs while the panel is on screen, so a page that is left no longer keeps it alive
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        tm.start();
+    }
+
+    @Override
+    public void removeNotify() {
+        tm.stop();
+        super.removeNotify();
+    }
     
     
     public String uname="",appName="",date="",location="",ip="",details="", appId="",Key="", Organization="";

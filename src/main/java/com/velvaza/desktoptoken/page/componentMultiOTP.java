@@ -412,6 +412,23 @@ public class componentMultiOTP extends JPanel {
         this.addMouseListener(myCommonListener);
     }
 
+    // the timer runs while the panel is on screen, so a page that is left no longer keeps it alive
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (tm != null) {
+            tm.start();
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        if (tm != null) {
+            tm.stop();
+        }
+        super.removeNotify();
+    }
+
     /**
      * This method is called from within the constructor to initialize the
      * form. WARNING: Do NOT modify this code. The content of this method is

@@ -412,6 +412,23 @@ public class componentMultiOTP extends JPanel {
         this.addMouseListener(myCommonListener);
     }
 
+    // the timer runs while the panel is on screen, so a page that is left no longer keeps it alive
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (tm != null) {
+            tm.start();
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        if (tm != null) {
+            tm.stop();
+        }
+        super.removeNotify();
+    }
+
     /**
      * This method is called from within the constructor to initialize the
      * form. WARNING: Do NOT modify this code. The content of this method is
@@ -580,6 +597,7 @@ public class componentMultiOTP extends JPanel {
             pF.setCursor(Cursor.getDefaultCursor());          
             menu.show(evt.getComponent(), evt.getX(), evt.getY());
         } catch (Exception e1) {
+            pF.setCursor(Cursor.getDefaultCursor());
             if(returnJsonObject.equalsIgnoreCase(Constants.USER_DEFINED_MSG_DEVICE_NOT_REGISTERED)){
                 JOptionPane.showMessageDialog(null, Constants.USER_DEFINED_MSG_DEVICE_NOT_REGISTERED);
             }else {

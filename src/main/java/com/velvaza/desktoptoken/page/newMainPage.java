@@ -1802,7 +1802,7 @@ System.out.println("======================managePolicyModelMain=============" + 
             WebServices ws = new WebServices();
             pullData = ws.pullNotifications();
             if (pullData.toLowerCase().contains("error")) {
-                Toast.makeText(this, pullData, 3000, Toast.Style.ERROR);
+                Toast.makeText(this, pullData, 3000, Toast.Style.ERROR).display();
 
                 BorderLayout fl = new BorderLayout();
                 javax.swing.JLabel jl = new javax.swing.JLabel();
@@ -1878,7 +1878,7 @@ System.out.println("======================managePolicyModelMain=============" + 
             }
         } catch (Exception ex) {
                   setCursor(Cursor.getDefaultCursor());
-            Toast.makeText(this, pullData, 3000, Toast.Style.ERROR);
+            Toast.makeText(this, pullData, 3000, Toast.Style.ERROR).display();
             BorderLayout fl = new BorderLayout();
             javax.swing.JLabel jl = new javax.swing.JLabel();
             jl.setText("No pending notifications");

@@ -8,8 +8,10 @@ import static com.velvaza.desktoptoken.page.StandIns.mouse;
 import static com.velvaza.desktoptoken.page.StandIns.shown;
 import static com.velvaza.desktoptoken.page.StandIns.texts;
 
+import com.velvaza.api.constants.Constants;
 import com.velvaza.api.model.LogDetail;
 import com.velvaza.api.model.UserDetail;
+import com.velvaza.api.utility.HardwareAddress;
 import com.velvaza.api.utility.RFC4226;
 import com.velvaza.api.utility.WebServices;
 
@@ -173,6 +175,20 @@ public class ScreensTest {
         StandIns.answer(JOptionPane.OK_OPTION);
         assertTrue(StandIns.until(() -> shown(nmp.getContentPane(), componentDeviceDecisions.class).stream()
                 .noneMatch(r -> texts(r).contains(ip))));
+    }
+
+    /** Job 6: a Pull that the server refuses (this device was removed from the account elsewhere) says why in a toast. */
+    @Test
+    public void pullRefusedByTheServerSaysWhy() throws Exception {
+        UserDetail account = StandIns.account();
+        assertEquals("success", new WebServices().deleteCountry(account, null, Constants.ACTIVATED_DEVICES, HardwareAddress.getMacAddress()));
+        try {
+            icon("Pull", MouseEvent.MOUSE_CLICKED);
+            assertNotNull(StandIns.until(() -> StandIns.toasts().stream().anyMatch(t -> t.contains("Device not registered"))));
+        } finally {
+            new DBUtility().deleteSpecificUser(account.getEmail(), account.getApplication(), account.getDomain());
+            StandIns.account(); // enrolled again for the other cases
+        }
     }
 
     /** Job 9: Launch email sends this network's details with updateIP; the toast tells the stand-in's answer. */

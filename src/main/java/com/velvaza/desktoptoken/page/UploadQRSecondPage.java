@@ -483,7 +483,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
         } catch (Exception ex) {
             this.setCursor(Cursor.getDefaultCursor());
             System.out.println("Encryptin failed" + ex.getMessage());
-            return "ERROR";
+            return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
         }
         String eC = encoder.encodeToString(encChall);
 
@@ -598,7 +598,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             String genericQRCode = new WebServices().getQRCodeNew(payLoadTemp, serverIP);
             genericQRCode = genericQRCode.replace("\\", "");
 
-            return genericQRCode;
+            return genericQRCode.equals("ERROR") ? "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support." : genericQRCode;
 
         } catch (Exception e) {
             this.setCursor(Cursor.getDefaultCursor());
@@ -606,7 +606,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             System.out.println(e.toString());
             System.out.println(decVal);
         }
-        return decVal;
+        return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
     }
 
     public String activateLicense(String lKey, String server, String port, String sflag, String priKey) {

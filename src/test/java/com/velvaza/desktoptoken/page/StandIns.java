@@ -95,6 +95,17 @@ public class StandIns {
         return out.toString(StandardCharsets.UTF_8);
     }
 
+    /** Runs run while the authentication server cannot be reached (nothing listens on its port). */
+    static void unreachable(Run run) throws Exception {
+        String server = Constants.SERVER_IP;
+        Constants.SERVER_IP = "https://localhost:1";
+        try {
+            run.run();
+        } finally {
+            Constants.SERVER_IP = server;
+        }
+    }
+
     /** The first value that get returns other than null or false within 10 s (null when none); get may throw meanwhile. */
     static <T> T until(Supplier<T> get) throws InterruptedException {
         for (int i = 0; i < 100; i++) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.velvaza.api.constants.Constants;
 import javax.swing.JOptionPane;
 import org.junit.Test;
 
@@ -26,5 +27,15 @@ public class UploadQRSecondPageTest {
 
         assertTrue(page.activateWithOutThread(qr, StandIns.admin("code?user=" + StandIns.USER), StandIns.USER));
         assertNotNull(StandIns.stored());
+    }
+
+    /** Job 2: a login that cannot reach the server gives an error, as Submit checks it, not the SMS code screen. */
+    @Test
+    public void loginWhileServerIsUnreachableIsAnError() throws Exception {
+        UploadQRSecondPage page = new UploadQRSecondPage();
+        String[] resv = new String[1];
+        StandIns.unreachable(() -> resv[0] = page.getQRfromSMS(StandIns.USER, StandIns.PASSWORD, Constants.SERVER_IP, "1"));
+        page.dispose();
+        assertTrue(resv[0], resv[0].contains("Error"));
     }
 }

@@ -212,7 +212,9 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             WebServices webServices = new WebServices();
             String appListJson = webServices.getApplicationList(Constants.SERVER_IP);
             Gson gson = new Gson();
-            ApplicationList applicationList = gson.fromJson(appListJson, ApplicationList.class);
+            // no list when the server cannot be reached; Submit fetches it again
+            ApplicationList applicationList = appListJson == null ? new ApplicationList(new ArrayList<ApplicationWithDomain>(), "")
+                    : gson.fromJson(appListJson, ApplicationList.class);
             List<String> domainAppList = new ArrayList<String>();
             for (ApplicationWithDomain applicationWithDomain : applicationList.getAppList()) {
                 if (applicationList.getNic_app().equalsIgnoreCase(applicationWithDomain.getDomainAppName().split("-")[1].trim())) {

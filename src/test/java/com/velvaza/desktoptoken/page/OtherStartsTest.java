@@ -13,12 +13,17 @@ public class OtherStartsTest {
         w.dispose();
     }
 
-    /** Job 20: the other starts of this package open their windows; PolicyTest's lists the stand-in's applications. */
+    /** Job 20: the other starts of this package open their windows; PolicyTest's lists the stand-in's applications, and
+     *  opens without them while the server cannot be reached. */
     @Test
     public void eachStartOpensItsWindow() throws Exception {
         StandIns.closeWindows();
         PolicyTest.main(new String[0]);
         opens(PolicyTest.class);
+        StandIns.unreachable(() -> {
+            PolicyTest.main(new String[0]);
+            opens(PolicyTest.class); // with no application list
+        });
         UploadQRFirstPage_2.main(new String[0]);
         opens(UploadQRFirstPage_2.class);
         Updater.main(new String[0]);

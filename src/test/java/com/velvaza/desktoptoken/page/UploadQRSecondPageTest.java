@@ -29,6 +29,13 @@ public class UploadQRSecondPageTest {
         assertNotNull(StandIns.stored());
     }
 
+    /** Job 2 with an account stored and the server out of reach: the page still opens. */
+    @Test
+    public void opensWithAccountStoredWhileServerIsUnreachable() throws Exception {
+        StandIns.account();
+        StandIns.unreachable(() -> new UploadQRSecondPage().dispose());
+    }
+
     /** Job 2: a login that cannot reach the server gives an error, as Submit checks it, not the SMS code screen. */
     @Test
     public void loginWhileServerIsUnreachableIsAnError() throws Exception {

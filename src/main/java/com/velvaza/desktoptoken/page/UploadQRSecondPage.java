@@ -661,10 +661,10 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             url = "https://" + server + ":" + port + "/mfid/requestSession_activatePushToken.action?";
 
         }
-        url = url + "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token="
+        String urlParameters = "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token="
                 + dId;
 
-        // The query carries the private key, so only the base URL is logged
+        // The private key is posted in the body, kept out of the URL; only the base URL is logged
         System.out.println("\nSending 'GET' request to URL : " + url.split("\\?")[0]);
 
         StringBuffer response = new StringBuffer();
@@ -676,8 +676,12 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             con.setReadTimeout(120000);
 
             con.setDoOutput(true);
-            con.setRequestMethod("GET");
+            con.setRequestMethod("POST");
 
+            DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+            wr.writeBytes(urlParameters);
+            wr.flush();
+            wr.close();
             int responseCode = con.getResponseCode();
             System.out.println("\nSending 'GET' request to URL : " + url.split("\\?")[0]);
             System.out.println("Response Code : " + responseCode);

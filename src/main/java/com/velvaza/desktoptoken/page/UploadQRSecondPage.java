@@ -212,7 +212,9 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             WebServices webServices = new WebServices();
             String appListJson = webServices.getApplicationList(Constants.SERVER_IP);
             Gson gson = new Gson();
-            ApplicationList applicationList = gson.fromJson(appListJson, ApplicationList.class);
+            // no list when the server cannot be reached; Submit fetches it again
+            ApplicationList applicationList = appListJson == null ? new ApplicationList(new ArrayList<ApplicationWithDomain>(), "")
+                    : gson.fromJson(appListJson, ApplicationList.class);
             List<String> domainAppList = new ArrayList<String>();
             for (ApplicationWithDomain applicationWithDomain : applicationList.getAppList()) {
                 if (applicationList.getNic_app().equalsIgnoreCase(applicationWithDomain.getDomainAppName().split("-")[1].trim())) {
@@ -483,7 +485,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
         } catch (Exception ex) {
             this.setCursor(Cursor.getDefaultCursor());
             System.out.println("Encryptin failed" + ex.getMessage());
-            return "ERROR";
+            return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
         }
         String eC = encoder.encodeToString(encChall);
 
@@ -598,7 +600,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             String genericQRCode = new WebServices().getQRCodeNew(payLoadTemp, serverIP);
             genericQRCode = genericQRCode.replace("\\", "");
 
-            return genericQRCode;
+            return genericQRCode.equals("ERROR") ? "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support." : genericQRCode;
 
         } catch (Exception e) {
             this.setCursor(Cursor.getDefaultCursor());
@@ -606,7 +608,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             System.out.println(e.toString());
             System.out.println(decVal);
         }
-        return decVal;
+        return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
     }
 
     public String activateLicense(String lKey, String server, String port, String sflag, String priKey) {
@@ -659,10 +661,10 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             url = "https://" + server + ":" + port + "/mfid/requestSession_activatePushToken.action?";
 
         }
-        url = url + "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token="
+        String urlParameters = "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token="
                 + dId;
 
-        // The query carries the private key, so only the base URL is logged
+        // The private key is posted in the body, kept out of the URL; only the base URL is logged
         System.out.println("\nSending 'GET' request to URL : " + url.split("\\?")[0]);
 
         StringBuffer response = new StringBuffer();
@@ -674,8 +676,12 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             con.setReadTimeout(120000);
 
             con.setDoOutput(true);
-            con.setRequestMethod("GET");
+            con.setRequestMethod("POST");
 
+            DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+            wr.writeBytes(urlParameters);
+            wr.flush();
+            wr.close();
             int responseCode = con.getResponseCode();
             System.out.println("\nSending 'GET' request to URL : " + url.split("\\?")[0]);
             System.out.println("Response Code : " + responseCode);

@@ -444,9 +444,9 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			System.out.println("using https");
 			url = "https://" + server + ":" + port + "/mfid/requestSession_activatePushTokenNew.action?";
 		}
-		url += "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId
+		String urlParameters = "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId
 				+ "&device_token=" + dId + "&username=" + CommonUtility.getUserName(userName) + "&appId=" + appId + "&otp=" + otp;
-		// The query carries the private key, so only the endpoint is logged
+		// The private key is posted in the body, kept out of the URL; only the endpoint is logged
 		System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?') + 1));
 		StringBuffer response = new StringBuffer();
 		try {
@@ -456,7 +456,11 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			con.setConnectTimeout(120000);
 			con.setReadTimeout(120000);
 			con.setDoOutput(true);
-			con.setRequestMethod("GET");
+			con.setRequestMethod("POST");
+			DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+			wr.writeBytes(urlParameters);
+			wr.flush();
+			wr.close();
 			int responseCode = con.getResponseCode();
 			System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?') + 1));
 			System.out.println("Response Code : " + responseCode);
@@ -638,9 +642,9 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			System.out.println("using https");
 			url = "https://" + server + ":" + port + "/mfid/requestSession_activatePushToken.action?";
 		}
-		url += "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId
+		String urlParameters = "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId
 				+ "&device_token=" + dId;
-		// The query carries the private key, so only the endpoint is logged
+		// The private key is posted in the body, kept out of the URL; only the endpoint is logged
 		System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?') + 1));
 		StringBuffer response = new StringBuffer();
 		try {
@@ -650,7 +654,11 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			con.setConnectTimeout(120000);
 			con.setReadTimeout(120000);
 			con.setDoOutput(true);
-			con.setRequestMethod("GET");
+			con.setRequestMethod("POST");
+			DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+			wr.writeBytes(urlParameters);
+			wr.flush();
+			wr.close();
 			int responseCode = con.getResponseCode();
 			System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?') + 1));
 			System.out.println("Response Code : " + responseCode);

@@ -467,9 +467,9 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
         }
 
 
-        url += "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId + "&username=" + CommonUtility.getUserName(userName) + "&appId=" + appId + "&otp=" + otp;
+        String urlParameters = "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId + "&username=" + CommonUtility.getUserName(userName) + "&appId=" + appId + "&otp=" + otp;
 
-        // the query carries the private key, so only the path is logged
+        // the private key is posted in the body, kept out of the URL; only the path is logged
         System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?')));
         StringBuffer response = new StringBuffer();
 
@@ -482,7 +482,11 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             con.setConnectTimeout(120000);
             con.setReadTimeout(120000);
             con.setDoOutput(true);
-            con.setRequestMethod("GET");
+            con.setRequestMethod("POST");
+            DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+            wr.writeBytes(urlParameters);
+            wr.flush();
+            wr.close();
 
             int responseCode = con.getResponseCode();
             System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?')));
@@ -685,9 +689,9 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
         }
 
 
-        url += "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId;
+        String urlParameters = "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId;
 
-        // the query carries the private key, so only the path is logged
+        // the private key is posted in the body, kept out of the URL; only the path is logged
         System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?')));
         StringBuffer response = new StringBuffer();
 
@@ -699,7 +703,11 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             con.setConnectTimeout(120000);
             con.setReadTimeout(120000);
             con.setDoOutput(true);
-            con.setRequestMethod("GET");
+            con.setRequestMethod("POST");
+            DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+            wr.writeBytes(urlParameters);
+            wr.flush();
+            wr.close();
 
             int responseCode = con.getResponseCode();
             System.out.println("\nSending 'GET' request to URL : " + url.substring(0, url.indexOf('?')));

@@ -8,6 +8,7 @@ import com.velvaza.api.utility.HardwareAddress;
 
 import java.awt.Component;
 import java.io.BufferedReader;
+import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
@@ -418,7 +419,7 @@ public class componentUploadQRFirstPage extends javax.swing.JPanel {
             url = "https://" + server + ":" + port + "/mfid/requestSession_activatePushTokenNew.action?";
         }
 
-        url = url + "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId
+        String urlParameters = "acti_code=" + lKey + "&privateKey=" + URLEncoder.encode(priKey, StandardCharsets.UTF_8) + "&mobile_type=desktopXMPP&deviceId=" + dId + "&device_token=" + dId
                 + "&username=" + CommonUtility.getUserName(userName) + "&appId=" + appId + "&otp=" + otp;
         StringBuffer response = new StringBuffer();
 
@@ -430,7 +431,11 @@ public class componentUploadQRFirstPage extends javax.swing.JPanel {
             con.setConnectTimeout(timeout);
             con.setReadTimeout(timeout);
             con.setDoOutput(true);
-            con.setRequestMethod("GET");
+            con.setRequestMethod("POST");
+            DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+            wr.writeBytes(urlParameters);
+            wr.flush();
+            wr.close();
 
             con.getResponseCode();
 

@@ -865,15 +865,15 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
                         JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
                     } else if (res.contains("device id is empty")) {
                         JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                    } else if (res.contains("User is not associated to license key".toLowerCase())) {
+                    } else if (res.toLowerCase().contains("User is not associated to license key".toLowerCase())) {
                         JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                    } else if (res.contains("User is locked".toLowerCase())) {
+                    } else if (res.toLowerCase().contains("User is locked".toLowerCase())) {
                         JOptionPane.showMessageDialog(null, "Your user is locked. Please contact support to get your id unlocked and then try again later.");
-                    } else if (res.contains("Token is locked".toLowerCase())) {
+                    } else if (res.toLowerCase().contains("Token is locked".toLowerCase())) {
                         JOptionPane.showMessageDialog(null, "Your token is locked. Please contact support to get your id unlocked and then try again later.");
-                    } else if (res.contains("Activation not completed.Try again later!".toLowerCase())) {
+                    } else if (res.toLowerCase().contains("Activation not completed.Try again later!".toLowerCase())) {
                         JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
-                    } else if (res.contains("Server is busy.Try again later!".toLowerCase())) {
+                    } else if (res.toLowerCase().contains("Server is busy.Try again later!".toLowerCase())) {
                         JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
                     } else if (res.contains("gotException")) {
                         JOptionPane.showMessageDialog(null, "Error connecting to server. Please try again");
@@ -1052,15 +1052,15 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
                         JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
                     } else if (res.contains("device id is empty")) {
                         JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                    } else if (res.contains("User is not associated to license key".toLowerCase())) {
+                    } else if (res.toLowerCase().contains("User is not associated to license key".toLowerCase())) {
                         JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                    } else if (res.contains("User is locked".toLowerCase())) {
+                    } else if (res.toLowerCase().contains("User is locked".toLowerCase())) {
                         JOptionPane.showMessageDialog(null, "Your user is locked. Please contact support to get your id unlocked and then try again later.");
-                    } else if (res.contains("Token is locked".toLowerCase())) {
+                    } else if (res.toLowerCase().contains("Token is locked".toLowerCase())) {
                         JOptionPane.showMessageDialog(null, "Your token is locked. Please contact support to get your id unlocked and then try again later.");
-                    } else if (res.contains("Activation not completed.Try again later!".toLowerCase())) {
+                    } else if (res.toLowerCase().contains("Activation not completed.Try again later!".toLowerCase())) {
                         JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
-                    } else if (res.contains("Server is busy.Try again later!".toLowerCase())) {
+                    } else if (res.toLowerCase().contains("Server is busy.Try again later!".toLowerCase())) {
                         JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
                     } else if (res.contains("gotException")) {
                         JOptionPane.showMessageDialog(null, "Error connecting to server. Please try again");
@@ -1202,15 +1202,15 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
                 JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
             } else if (res.contains("device id is empty")) {
                 JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-            } else if (res.contains("User is not associated to license key".toLowerCase())) {
+            } else if (res.toLowerCase().contains("User is not associated to license key".toLowerCase())) {
                 JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-            } else if (res.contains("User is locked".toLowerCase())) {
+            } else if (res.toLowerCase().contains("User is locked".toLowerCase())) {
                 JOptionPane.showMessageDialog(null, "Your user is locked. Please contact support to get your id unlocked and then try again later.");
-            } else if (res.contains("Token is locked".toLowerCase())) {
+            } else if (res.toLowerCase().contains("Token is locked".toLowerCase())) {
                 JOptionPane.showMessageDialog(null, "Your token is locked. Please contact support to get your id unlocked and then try again later.");
-            } else if (res.contains("Activation not completed.Try again later!".toLowerCase())) {
+            } else if (res.toLowerCase().contains("Activation not completed.Try again later!".toLowerCase())) {
                 JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
-            } else if (res.contains("Server is busy.Try again later!".toLowerCase())) {
+            } else if (res.toLowerCase().contains("Server is busy.Try again later!".toLowerCase())) {
                 JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
             } else if (res.contains("gotException")) {
                 JOptionPane.showMessageDialog(null, "Error connecting to server. Please try again");
@@ -1370,23 +1370,23 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
                     newMainPage nmp = new newMainPage();
                     nmp.setVisible(true);
 
-                } else if (res.contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation key field is empty.Please provide data to Activation key field".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("Activation key field is invalid.".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation key field is invalid.".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Mobile type field is empty.Please provide data to Activation key field".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("device id is empty".toLowerCase())) {
+                } else if (res.toLowerCase().contains("device id is empty".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("User is not associated to license key".toLowerCase())) {
+                } else if (res.toLowerCase().contains("User is not associated to license key".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Failed to activate your license. Please contact support.");
-                } else if (res.contains("User is locked".toLowerCase())) {
+                } else if (res.toLowerCase().contains("User is locked".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Your user is locked. Please contact support to get your id unlocked and then try again later.");
-                } else if (res.contains("Token is locked".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Token is locked".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Your token is locked. Please contact support to get your id unlocked and then try again later.");
-                } else if (res.contains("Activation not completed.Try again later!".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Activation not completed.Try again later!".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
-                } else if (res.contains("Server is busy.Try again later!".toLowerCase())) {
+                } else if (res.toLowerCase().contains("Server is busy.Try again later!".toLowerCase())) {
                     JOptionPane.showMessageDialog(null, "Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.");
                 } else if (res.contains("gotException")) {
                     JOptionPane.showMessageDialog(null, "Error connecting to server. Please try again");

@@ -1,11 +1,20 @@
 package com.velvaza.api.utility;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velvaza.api.constants.Constants;
 import com.velvaza.api.model.UserDetail;
 import com.velvaza.desktoptoken.page.StandIns;
+import com.velvaza.desktoptoken.page.checkProxy;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import org.junit.Test;
 
 public class WebServicesTest {
@@ -30,5 +39,26 @@ public class WebServicesTest {
         other.setEmail("nobody@example.com");
         assertEquals(Constants.USER_DEFINED_MSG_DEVICE_NOT_REGISTERED, new WebServices().updateUserPopImap(other, "IMAP", "TRUE"));
         assertTrue(new WebServices().updateCountryPolicy(other, "India", "2026-01-01 00:00:00", "2026-01-02 00:00:00", "1").startsWith("Error:"));
+    }
+
+    /** Server calls: the proxy that the system's selector gives first is used, though a direct entry follows it. */
+    @Test
+    public void proxySettingsTakeTheSelectorsFirstProxy() {
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("proxy.example", 3128)), Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            assertArrayEquals(new String[] {"proxy.example", "3128"}, new checkProxy().getProxySettings());
+        } finally {
+            ProxySelector.setDefault(system);
+        }
     }
 }

@@ -34,7 +34,7 @@ public class testSI {
 		  if(pubIP != null && ! pubIP.contains("ERROR"))
 		   retval = pubIP;
 		  try{
-			  String priIp = (String) this.getDetails().get("IP");
+			  String priIp = this.getDetails().get("IP");
 			  if(priIp != null)
 			   retval = retval + "," + priIp ;
 		  }

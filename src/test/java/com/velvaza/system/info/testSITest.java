@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class testSITest {
 
-    /** Job 20: main prints this machine's gateway and this machine's address on the gateway's network. */
+    /** main prints this machine's gateway and this machine's address on the gateway's network. */
     @Test
     public void mainPrintsTheNetworkDetails() throws Exception {
         String printed = StandIns.printed(() -> testSI.main(new String[0]));

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class BelmeLor400Test {
 
-    /** Job 1: no stored account opens the enrolment window and no main window; with the account, the main window with its tile. */
+    /** No stored account opens the enrolment window and no main window; with the account, the main window with its tile. */
     @Test
     public void startOpensEnrolmentWithoutAnAccountAndTheMainWindowWithOne() throws Exception {
         new DBUtility().deleteAllUser();

@@ -31,7 +31,7 @@ public class WebServicesTest {
         assertEquals("ERROR", ws.decryptAES("not base64 of anything", ws.nextSessionId()));
     }
 
-    /** Jobs 10 and 14: the server's "Device not registered" for a user this device does not hold is an error, not success or a result. */
+    /** The server's "Device not registered" for a user this device does not hold is an error, not success or a result. */
     @Test
     public void policyCallsForAUserNotOnThisDeviceAnswerAnError() throws Exception {
         UserDetail other = StandIns.account();

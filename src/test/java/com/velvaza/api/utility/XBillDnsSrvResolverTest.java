@@ -8,14 +8,14 @@ import org.junit.Test;
 
 public class XBillDnsSrvResolverTest {
 
-    /** Job 20: main resolves the server's name to the address whose server answers, the stand-in's. */
+    /** main resolves the server's name to the address whose server answers, the stand-in's. */
     @Test
     public void mainResolvesTheServersName() throws Exception {
         String printed = StandIns.printed(() -> XBillDnsSrvResolver.main(new String[] {"auth.service.example"}));
         assertTrue(printed, printed.contains("Final Response IP Address : 127.0.0.1"));
     }
 
-    /** Job 9: a public IP URL on a www. host reaches the address that host resolves to. */
+    /** A public IP URL on a www. host reaches the address that host resolves to. */
     @Test
     public void publicIPAddressPutsTheAddressInPlaceOfTheWholeHost() {
         assertEquals("https://127.0.0.1/ip", XBillDnsSrvResolver.getPublicIPAddress("https://www.auth.service.example/ip"));

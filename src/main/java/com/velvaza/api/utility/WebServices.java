@@ -51,7 +51,6 @@ public class WebServices {
         String out = "ERROR";
         try {
             CryptLib _crypt = new CryptLib();
-            String output = "";
             String key = CryptLib.SHA256(inkey, 32); //32 bytes = 256 bit
             String iv = "0f5d6acb7a163c5c";
             System.out.println("iv===" + iv);
@@ -68,7 +67,6 @@ public class WebServices {
         String out = "ERROR";
         try {
             CryptLib _crypt = new CryptLib();
-            String output = "";
             String key = CryptLib.SHA256(inkey, 32); //32 bytes = 256 bit
             String iv = "0f5d6acb7a163c5c";
             System.out.println("iv===" + iv);
@@ -250,7 +248,6 @@ public class WebServices {
 
             EncryptionUtility eu = new EncryptionUtility();
             byte[] encChall = null;
-            String challenge = "";
             try {
                 encChall = eu.RSAEncrypt(AESKey, pubKey[pubKey.length - 1]);
             } catch (Exception ex) {
@@ -363,10 +360,6 @@ public class WebServices {
             String[] pubKey = publicKey.split(",");
             if (pubKey != null) {
             }
-
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -494,10 +487,6 @@ public class WebServices {
             if (pubKey != null) {
             }
 
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
-
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
             byte[] encB = kg.RSAEncrypt(mRandKey, userDetail.getPubKey());
@@ -616,10 +605,6 @@ public class WebServices {
 
             if (pubKey != null) {
             }
-
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -749,10 +734,6 @@ public class WebServices {
 
             if (pubKey != null) {
             }
-
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -885,17 +866,12 @@ public class WebServices {
             if (pubKey != null) {
             }
 
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
-
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
             byte[] encB = kg.RSAEncrypt(mRandKey, userDetail.getPubKey());
             String challengeResponse = encoder.encodeToString(encB);
             System.out.println("challengeResponse=======" + challengeResponse);
 
-            JSONObject jSONObjectCountryList = new JSONObject();
             String userNameStr = CommonUtility.getUserName(userDetail.getUsername());
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("username", userNameStr);
@@ -1008,17 +984,12 @@ public class WebServices {
             if (pubKey != null) {
             }
 
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
-
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
             byte[] encB = kg.RSAEncrypt(mRandKey, userDetail.getPubKey());
             String challengeResponse = encoder.encodeToString(encB);
             System.out.println("challengeResponse=======" + challengeResponse);
 
-            JSONObject jSONObjectCountryList = new JSONObject();
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("emaiId", userDetail.getEmail());
             jSONObject.put("attributeKey", attributeKey);
@@ -1138,7 +1109,6 @@ public class WebServices {
 
             EncryptionUtility eu = new EncryptionUtility();
             byte[] encChall = null;
-            String challenge = "";
             try {
                 encChall = eu.RSAEncrypt(AESKey, pubKey[pubKey.length - 1]);
             } catch (Exception ex) {
@@ -1148,7 +1118,6 @@ public class WebServices {
 
             }
             String eC = encoder.encodeToString(encChall);
-            String payLoadkey = CryptLib.SHA256(AESKey, 32);
 
             Properties systemSettings = System.getProperties();
             checkProxy cp = new checkProxy();
@@ -1311,7 +1280,6 @@ public class WebServices {
             DBUtility dbu = new DBUtility();
 
             String[] getval = dbu.selectDetail();
-            String sflag = getval[14];
 
             String turl = "http://time.nimbuskey.example/ntp/ServerTime";
             String url = XBillDnsSrvResolver.getServerTimeDNSURL(turl);
@@ -1385,7 +1353,6 @@ public class WebServices {
             if (pip.contains("http") == false) {
                 return "ERROR";
             }
-            String sflag = getval[14];
             String url = "";
             if (pip.contains("http://")) {
                 Properties systemSettings = System.getProperties();
@@ -1480,8 +1447,6 @@ public class WebServices {
             String url = "";
             String server = Constants.SERVER_IP_DOMAIN;
             String port = userList.get(0).getsPort();
-            String username = userList.get(0).getUsername();
-            String appId = userList.get(0).getAppId();
 
             org.json.JSONObject jo = new org.json.JSONObject();
             jo.put("ip", ip);
@@ -1625,8 +1590,6 @@ public class WebServices {
             String url = "";
             String server = Constants.SERVER_IP_DOMAIN;
             String port = userDetails.get(0).getsPort();
-            String username = userDetails.get(0).getUsername();
-            String appId = appIDD;
 
             org.json.JSONObject jo = new org.json.JSONObject();
             jo.put("ip", ip);

@@ -38,8 +38,7 @@ public class WebServices {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
 
     }
 
@@ -218,8 +217,7 @@ public class WebServices {
                     return "Get Request Not Allowed";
                 } else {
                     //decrpt it
-                    String decVal = decryptAES(respVal, AESKey);
-                    return decVal;
+                    return decryptAES(respVal, AESKey);
                 }
 
             } catch (Exception e) {
@@ -331,8 +329,7 @@ public class WebServices {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
                 } else {
                     //decrpt it
-                    String decVal = decryptAES(respVal, AESKey);
-                    return decVal;
+                    return decryptAES(respVal, AESKey);
                 }
 
             } catch (Exception e) {
@@ -952,9 +949,7 @@ public class WebServices {
                 in.close();
                 System.out.println(response.toString());
 
-                String respVal = response.toString();
-
-                return respVal;
+                return response.toString();
 
             } catch (Exception e) {
                 System.out.println(e.toString());
@@ -1186,8 +1181,7 @@ public class WebServices {
                         //decrpt it
                         System.out.println("======respVal====" + respVal);
 
-                        String decVal = decryptAES(respVal, AESKey);
-                        return decVal;
+                        return decryptAES(respVal, AESKey);
                     }
                 } else {
                     return null;
@@ -1261,8 +1255,7 @@ public class WebServices {
                 in.close();
                 System.out.println(response.toString());
 
-                String respVal = response.toString();
-                return respVal;
+                return response.toString();
 
             } catch (Exception e) {
                 System.out.println(e.toString());
@@ -1328,8 +1321,7 @@ public class WebServices {
                 try {
                     // server time in milliseconds, returned as seconds
                     Long tm = Long.parseLong(respVal) / 1000;
-                    int tmi = (int) tm.longValue();
-                    return tmi;
+                    return (int) tm.longValue();
                 } catch (Exception ex) {
                     return 0;
                 }
@@ -1418,8 +1410,7 @@ public class WebServices {
                 String respVal = response.toString();
                 try {
                     org.json.JSONObject jo = new org.json.JSONObject(respVal);
-                    String ip = jo.getString("query");
-                    return ip;
+                    return jo.getString("query");
                 } catch (Exception ex) {
                     return "ERROR";
                 }

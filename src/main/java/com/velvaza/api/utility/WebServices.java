@@ -43,7 +43,7 @@ public class WebServices {
     }
 
     public String getUser(String unlk) {
-        return unlk.substring(0, unlk.lastIndexOf('_'));
+        return unlk.substring(0, unlk.lastIndexOf(Constants.USER_SEPERATION_EXPR));
     }
 
     public String decryptAES(String enc, String inkey) {
@@ -1686,7 +1686,7 @@ public class WebServices {
 
                 //check for error
                 String respVal = response.toString();
-                if (respVal.toLowerCase().contains("success")) {
+                if (respVal.toLowerCase().contains(Constants.SUCCESS)) {
                     return 1;
                 } else if (respVal.toLowerCase().contains("User is not associated to PushToken".toLowerCase())) {
                     return 2;

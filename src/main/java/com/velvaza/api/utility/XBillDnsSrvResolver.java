@@ -449,8 +449,7 @@ public class XBillDnsSrvResolver {
         try{
 
             URI uri = new URI(url_param);
-            String domain = uri.getHost();
-            return domain;
+            return uri.getHost();
 
 
         }catch(Exception ex){

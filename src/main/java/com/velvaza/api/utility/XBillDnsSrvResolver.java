@@ -272,7 +272,7 @@ public class XBillDnsSrvResolver {
 
         try{
 
-            final String tempPublicIP = getDomainName(publicIPUrl);
+            final String host = getDomainName(publicIPUrl);
 
             final String serverVelvaZaIPAddress = Constants.SERVER_IP_DOMAIN
                     .replace("[","").replace("]","");
@@ -280,13 +280,13 @@ public class XBillDnsSrvResolver {
             if(checkINetType(serverVelvaZaIPAddress).equals(IPV6)){
 
                 System.out.println(":::::::::: [ START IPV6 Public IP Address SEARCH ] :::::::::::::");
-                InetAddress dnsresultIPV6[] = Inet6Address.getAllByName(tempPublicIP);
+                InetAddress dnsresultIPV6[] = Inet6Address.getAllByName(host);
                 for(int i = 0; i < dnsresultIPV6.length; i++){
                     if(checkINetType(dnsresultIPV6[i].getHostAddress()).equals(IPV6)){
 
                         String dnsIP =  "["+dnsresultIPV6[i].getHostAddress()+"]";
 
-                        dnsIP = publicIPUrl.replace(tempPublicIP, dnsIP);
+                        dnsIP = publicIPUrl.replace(host, dnsIP);
                         System.out.println(":::::::::: [ END  IPV6 Public IP Address  SEARCH ] ::::::::::::: IPV6 PublicIPUrl : "+dnsIP);
                         return dnsIP;
                     }
@@ -295,13 +295,13 @@ public class XBillDnsSrvResolver {
 
             }else{
                 System.out.println(":::::::::: [ START IPV4 Public IP Address SEARCH ] :::::::::::::");
-                InetAddress dnsresultIPV4[] = InetAddress.getAllByName(tempPublicIP);
+                InetAddress dnsresultIPV4[] = InetAddress.getAllByName(host);
                 for(int i = 0; i < dnsresultIPV4.length; i++){
                     if(checkINetType(dnsresultIPV4[i].getHostAddress()).equals(IPV4)){
 
                         String dnsIP =  dnsresultIPV4[i].getHostAddress();
 
-                        dnsIP = publicIPUrl.replace(tempPublicIP, dnsIP);
+                        dnsIP = publicIPUrl.replace(host, dnsIP);
 
                         System.out.println(":::::::::: [ END  IPV4 Public IP Address  SEARCH ] ::::::::::::: IPV4 PublicIPUrl : "+dnsIP);
                         return dnsIP;
@@ -323,7 +323,7 @@ public class XBillDnsSrvResolver {
 
         try{
 
-            final String tempPublicIP = getDomainName(serverTimeUrl);
+            final String host = getDomainName(serverTimeUrl);
 
             final String serverVelvaZaIPAddress = Constants.SERVER_IP_DOMAIN
                     .replace("[","").replace("]","");
@@ -334,13 +334,13 @@ public class XBillDnsSrvResolver {
 
                 try{
 
-                    InetAddress dnsresultIPV6[] = Inet6Address.getAllByName(tempPublicIP);
+                    InetAddress dnsresultIPV6[] = Inet6Address.getAllByName(host);
                     for(int i = 0; i < dnsresultIPV6.length; i++){
                         if(checkINetType(dnsresultIPV6[i].getHostAddress()).equals(IPV6)){
 
                             String dnsIP =  "["+dnsresultIPV6[i].getHostAddress()+"]";
 
-                            dnsIP = serverTimeUrl.replace(tempPublicIP, dnsIP);
+                            dnsIP = serverTimeUrl.replace(host, dnsIP);
                             System.out.println(":::::::::: [ END  IPV6 ServerTimeDNSURL SEARCH ] ::::::::::::: IPV6 Server Time Url : "+dnsIP);
                             return dnsIP;
                         }
@@ -354,13 +354,13 @@ public class XBillDnsSrvResolver {
 
 
                 try{
-                    InetAddress dnsresultIPV4[] = InetAddress.getAllByName(tempPublicIP);
+                    InetAddress dnsresultIPV4[] = InetAddress.getAllByName(host);
                     for(int i = 0; i < dnsresultIPV4.length; i++){
                         if(checkINetType(dnsresultIPV4[i].getHostAddress()).equals(IPV4)){
 
                             String dnsIP =  dnsresultIPV4[i].getHostAddress();
 
-                            dnsIP = serverTimeUrl.replace(tempPublicIP, dnsIP);
+                            dnsIP = serverTimeUrl.replace(host, dnsIP);
 
                             System.out.println(":::::::::: [ END  IPV4 ServerTimeDNSURL  SEARCH ] ::::::::::::: IPV4 Server Time Url : "+dnsIP);
                             return dnsIP;
@@ -377,13 +377,13 @@ public class XBillDnsSrvResolver {
 
                 System.out.println(":::::::::: [ START IPV4 ServerTimeDNSURL SEARCH ] :::::::::::::");
 
-                InetAddress dnsresultIPV4[] = InetAddress.getAllByName(tempPublicIP);
+                InetAddress dnsresultIPV4[] = InetAddress.getAllByName(host);
                 for(int i = 0; i < dnsresultIPV4.length; i++){
                     if(checkINetType(dnsresultIPV4[i].getHostAddress()).equals(IPV4)){
 
                         String dnsIP =  dnsresultIPV4[i].getHostAddress();
 
-                        dnsIP = serverTimeUrl.replace(tempPublicIP, dnsIP);
+                        dnsIP = serverTimeUrl.replace(host, dnsIP);
 
                         System.out.println(":::::::::: [ END  IPV4 ServerTimeDNSURL  SEARCH ] ::::::::::::: IPV4 Server Time Url : "+dnsIP);
                         return dnsIP;

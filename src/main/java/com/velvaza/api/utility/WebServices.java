@@ -38,20 +38,18 @@ public class WebServices {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
 
     }
 
     public String getUser(String unlk) {
-        return unlk.substring(0, unlk.lastIndexOf('_'));
+        return unlk.substring(0, unlk.lastIndexOf(Constants.USER_SEPERATION_EXPR));
     }
 
     public String decryptAES(String enc, String inkey) {
         String out = "ERROR";
         try {
             CryptLib _crypt = new CryptLib();
-            String output = "";
             String key = CryptLib.SHA256(inkey, 32); //32 bytes = 256 bit
             String iv = "0f5d6acb7a163c5c";
             System.out.println("iv===" + iv);
@@ -68,7 +66,6 @@ public class WebServices {
         String out = "ERROR";
         try {
             CryptLib _crypt = new CryptLib();
-            String output = "";
             String key = CryptLib.SHA256(inkey, 32); //32 bytes = 256 bit
             String iv = "0f5d6acb7a163c5c";
             System.out.println("iv===" + iv);
@@ -220,8 +217,7 @@ public class WebServices {
                     return "Get Request Not Allowed";
                 } else {
                     //decrpt it
-                    String decVal = decryptAES(respVal, AESKey);
-                    return decVal;
+                    return decryptAES(respVal, AESKey);
                 }
 
             } catch (Exception e) {
@@ -250,7 +246,6 @@ public class WebServices {
 
             EncryptionUtility eu = new EncryptionUtility();
             byte[] encChall = null;
-            String challenge = "";
             try {
                 encChall = eu.RSAEncrypt(AESKey, pubKey[pubKey.length - 1]);
             } catch (Exception ex) {
@@ -334,8 +329,7 @@ public class WebServices {
                     return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
                 } else {
                     //decrpt it
-                    String decVal = decryptAES(respVal, AESKey);
-                    return decVal;
+                    return decryptAES(respVal, AESKey);
                 }
 
             } catch (Exception e) {
@@ -363,10 +357,6 @@ public class WebServices {
             String[] pubKey = publicKey.split(",");
             if (pubKey != null) {
             }
-
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -494,10 +484,6 @@ public class WebServices {
             if (pubKey != null) {
             }
 
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
-
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
             byte[] encB = kg.RSAEncrypt(mRandKey, userDetail.getPubKey());
@@ -616,10 +602,6 @@ public class WebServices {
 
             if (pubKey != null) {
             }
-
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -749,10 +731,6 @@ public class WebServices {
 
             if (pubKey != null) {
             }
-
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -885,17 +863,12 @@ public class WebServices {
             if (pubKey != null) {
             }
 
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
-
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
             byte[] encB = kg.RSAEncrypt(mRandKey, userDetail.getPubKey());
             String challengeResponse = encoder.encodeToString(encB);
             System.out.println("challengeResponse=======" + challengeResponse);
 
-            JSONObject jSONObjectCountryList = new JSONObject();
             String userNameStr = CommonUtility.getUserName(userDetail.getUsername());
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("username", userNameStr);
@@ -976,9 +949,7 @@ public class WebServices {
                 in.close();
                 System.out.println(response.toString());
 
-                String respVal = response.toString();
-
-                return respVal;
+                return response.toString();
 
             } catch (Exception e) {
                 System.out.println(e.toString());
@@ -1008,17 +979,12 @@ public class WebServices {
             if (pubKey != null) {
             }
 
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
-
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
             byte[] encB = kg.RSAEncrypt(mRandKey, userDetail.getPubKey());
             String challengeResponse = encoder.encodeToString(encB);
             System.out.println("challengeResponse=======" + challengeResponse);
 
-            JSONObject jSONObjectCountryList = new JSONObject();
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("emaiId", userDetail.getEmail());
             jSONObject.put("attributeKey", attributeKey);
@@ -1138,7 +1104,6 @@ public class WebServices {
 
             EncryptionUtility eu = new EncryptionUtility();
             byte[] encChall = null;
-            String challenge = "";
             try {
                 encChall = eu.RSAEncrypt(AESKey, pubKey[pubKey.length - 1]);
             } catch (Exception ex) {
@@ -1148,7 +1113,6 @@ public class WebServices {
 
             }
             String eC = encoder.encodeToString(encChall);
-            String payLoadkey = CryptLib.SHA256(AESKey, 32);
 
             Properties systemSettings = System.getProperties();
             checkProxy cp = new checkProxy();
@@ -1217,8 +1181,7 @@ public class WebServices {
                         //decrpt it
                         System.out.println("======respVal====" + respVal);
 
-                        String decVal = decryptAES(respVal, AESKey);
-                        return decVal;
+                        return decryptAES(respVal, AESKey);
                     }
                 } else {
                     return null;
@@ -1292,8 +1255,7 @@ public class WebServices {
                 in.close();
                 System.out.println(response.toString());
 
-                String respVal = response.toString();
-                return respVal;
+                return response.toString();
 
             } catch (Exception e) {
                 System.out.println(e.toString());
@@ -1311,7 +1273,6 @@ public class WebServices {
             DBUtility dbu = new DBUtility();
 
             String[] getval = dbu.selectDetail();
-            String sflag = getval[14];
 
             String turl = "http://time.nimbuskey.example/ntp/ServerTime";
             String url = XBillDnsSrvResolver.getServerTimeDNSURL(turl);
@@ -1360,8 +1321,7 @@ public class WebServices {
                 try {
                     // server time in milliseconds, returned as seconds
                     Long tm = Long.parseLong(respVal) / 1000;
-                    int tmi = (int) tm.longValue();
-                    return tmi;
+                    return (int) tm.longValue();
                 } catch (Exception ex) {
                     return 0;
                 }
@@ -1385,7 +1345,6 @@ public class WebServices {
             if (pip.contains("http") == false) {
                 return "ERROR";
             }
-            String sflag = getval[14];
             String url = "";
             if (pip.contains("http://")) {
                 Properties systemSettings = System.getProperties();
@@ -1451,8 +1410,7 @@ public class WebServices {
                 String respVal = response.toString();
                 try {
                     org.json.JSONObject jo = new org.json.JSONObject(respVal);
-                    String ip = jo.getString("query");
-                    return ip;
+                    return jo.getString("query");
                 } catch (Exception ex) {
                     return "ERROR";
                 }
@@ -1480,8 +1438,6 @@ public class WebServices {
             String url = "";
             String server = Constants.SERVER_IP_DOMAIN;
             String port = userList.get(0).getsPort();
-            String username = userList.get(0).getUsername();
-            String appId = userList.get(0).getAppId();
 
             org.json.JSONObject jo = new org.json.JSONObject();
             jo.put("ip", ip);
@@ -1625,8 +1581,6 @@ public class WebServices {
             String url = "";
             String server = Constants.SERVER_IP_DOMAIN;
             String port = userDetails.get(0).getsPort();
-            String username = userDetails.get(0).getUsername();
-            String appId = appIDD;
 
             org.json.JSONObject jo = new org.json.JSONObject();
             jo.put("ip", ip);
@@ -1732,7 +1686,7 @@ public class WebServices {
 
                 //check for error
                 String respVal = response.toString();
-                if (respVal.toLowerCase().contains("success")) {
+                if (respVal.toLowerCase().contains(Constants.SUCCESS)) {
                     return 1;
                 } else if (respVal.toLowerCase().contains("User is not associated to PushToken".toLowerCase())) {
                     return 2;

@@ -54,7 +54,7 @@ public class AccountTilesTest {
         return new DBUtility().fetchAllUserDetail().stream().filter(u -> BOB.equals(u.getEmail())).findFirst().orElse(null);
     }
 
-    /** Jobs 15 and 16: Add Account enrols the second user beside the first, whose push and pending request reach this device;
+    /** Add Account enrols the second user beside the first, whose push and pending request reach this device;
      *  its tile's refresh icon enrols it again with a new key and seed, its delete icon removes this device at the server and
      *  the account here. */
     @Test

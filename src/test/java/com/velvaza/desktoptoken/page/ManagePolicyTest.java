@@ -126,7 +126,7 @@ public class ManagePolicyTest {
         return Date.from(t.atZone(ZoneId.systemDefault()).toInstant());
     }
 
-    /** Job 10: a country ticked then unticked on the selection page is not added; the one left ticked is. */
+    /** A country ticked then unticked on the selection page is not added; the one left ticked is. */
     @Test
     public void countryUntickedIsNotAdded() throws Exception {
         LocalDateTime from = day().atTime(9, 30), to = from.plusHours(2);
@@ -135,7 +135,7 @@ public class ManagePolicyTest {
         assertTrue(policies().stream().noneMatch(p -> p.startsWith("Peru ( From " + from.format(F))));
     }
 
-    /** Job 10: searching keeps the country names as the server gives them, and a country ticked before stays ticked. */
+    /** Searching keeps the country names as the server gives them, and a country ticked before stays ticked. */
     @Test
     public void searchKeepsNamesAndTicks() throws Exception {
         componentCountrySelection selection = selectionPage();
@@ -153,7 +153,7 @@ public class ManagePolicyTest {
         assertTrue(chile.isSelected());
     }
 
-    /** Job 10: a period that encloses a policy of the same country is refused on the page, before anything is sent. */
+    /** A period that encloses a policy of the same country is refused on the page, before anything is sent. */
     @Test
     public void periodEnclosingAPolicyIsRefused() throws Exception {
         LocalDateTime from = day().atTime(10, 0);
@@ -164,7 +164,7 @@ public class ManagePolicyTest {
         assertFalse(sent, sent.contains("addNewCountry"));
     }
 
-    /** Job 10: a policy that ends later today is added. */
+    /** A policy that ends later today is added. */
     @Test
     public void policyEndingTodayIsAdded() throws Exception {
         List<String> all = new Gson().fromJson(new WebServices().getManageAccount(StandIns.stored()), ManagePolicyModelMain.class)
@@ -175,7 +175,7 @@ public class ManagePolicyTest {
         assertTrue(policies().toString(), policies().contains(country + " ( From " + from.format(F) + " - To " + to.format(F) + " )"));
     }
 
-    /** Job 10: after a delete is cancelled, Modify opens the policy ticked then, not the one of the cancelled delete. */
+    /** After a delete is cancelled, Modify opens the policy ticked then, not the one of the cancelled delete. */
     @Test
     public void modifyAfterACancelledDeleteOpensTheTickedPolicy() throws Exception {
         LocalDateTime from = day().atTime(9, 30);
@@ -190,7 +190,7 @@ public class ManagePolicyTest {
         assertTrue(texts(shown(nmp.getContentPane(), componentEditCountryPolicy.class).get(0)).contains("Chile"));
     }
 
-    /** Job 10: the policy page opened with no user, which shows the first stored account, deletes that account's policy. */
+    /** The policy page opened with no user, which shows the first stored account, deletes that account's policy. */
     @Test
     public void pageOpenedWithoutUserDeletesThePolicy() throws Exception {
         LocalDateTime from = day().atTime(9, 30);
@@ -204,7 +204,7 @@ public class ManagePolicyTest {
         assertTrue(StandIns.until(() -> policies().stream().noneMatch(p -> p.startsWith("Peru ( From " + t1))));
     }
 
-    /** Job 10: a country policy of the list, edited to end a day later, then deleted. */
+    /** A country policy of the list, edited to end a day later, then deleted. */
     @Test
     public void countryPolicyEditedThenDeleted() throws Exception {
         DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -227,7 +227,7 @@ public class ManagePolicyTest {
         assertTrue(StandIns.until(() -> policies().stream().noneMatch(p -> p.startsWith("Peru ( From " + t1))));
     }
 
-    /** Job 14: MANAGE IMAP shows the server's IMAP status; its button switches it, as the page shows when opened again. */
+    /** MANAGE IMAP shows the server's IMAP status; its button switches it, as the page shows when opened again. */
     @Test
     public void imapStatusSwitched() throws Exception {
         AbstractButton imap = shown(open("MANAGE IMAP", componentDeviceImap.class), AbstractButton.class).get(0);
@@ -241,7 +241,7 @@ public class ManagePolicyTest {
         assertEquals(enabled ? "Enable IMAP" : "Disable IMAP", imap.getText());
     }
 
-    /** Job 11: MANAGE ACTIVATED DEVICES lists this device; deleting it removes every local account and reopens enrolment. */
+    /** MANAGE ACTIVATED DEVICES lists this device; deleting it removes every local account and reopens enrolment. */
     @Test
     public void thisDeviceDeletedReopensEnrolment() throws Exception {
         UserDetail account = StandIns.stored();
@@ -260,7 +260,7 @@ public class ManagePolicyTest {
         assertFalse(new WebServices().getManageAccount(account).contains(thisDevice));
     }
 
-    /** Job 11: deleting this device after the server dropped it meanwhile shows the server's answer and gives the cursor back. */
+    /** Deleting this device after the server dropped it meanwhile shows the server's answer and gives the cursor back. */
     @Test
     public void deviceDroppedMeanwhileShowsTheAnswer() throws Exception {
         UserDetail account = StandIns.stored();

@@ -13,7 +13,7 @@ public class OtherStartsTest {
         w.dispose();
     }
 
-    /** Job 20: the other starts of this package open their windows; PolicyTest's lists the stand-in's applications, and
+    /** The other starts of this package open their windows; PolicyTest's lists the stand-in's applications, and
      *  opens without them while the server cannot be reached. */
     @Test
     public void eachStartOpensItsWindow() throws Exception {

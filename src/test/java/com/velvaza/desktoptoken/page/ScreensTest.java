@@ -37,7 +37,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// The screens of issue 8, reached through newMainPage as the program reaches them; the account is enrolled at the stand-ins.
+// The screens of the main window, reached through newMainPage as the program reaches them; the account is enrolled at the stand-ins.
 public class ScreensTest {
 
     private static newMainPage nmp;
@@ -111,7 +111,7 @@ public class ScreensTest {
         assertEquals(mail.getAbsolutePath(), new DBUtility().getMailFilePath());
     }
 
-    /** Job 12: a trusted network is listed by MANAGE WIFI DEVICES and deleted there by its BSSID. */
+    /** A trusted network is listed by MANAGE WIFI DEVICES and deleted there by its BSSID. */
     @Test
     public void wifiListShowsTheServersDevicesAndDeletesOne() throws Exception {
         String bssid = "a4:2b:b0:11:22:33";
@@ -140,7 +140,7 @@ public class ScreensTest {
         }
     }
 
-    /** Job 4: the account's tile on the home page shows the RFC 4226 code of the current time step; its copy icon copies it. */
+    /** The account's tile on the home page shows the RFC 4226 code of the current time step; its copy icon copies it. */
     @Test
     public void tileShowsTheCurrentCodeAndCopiesIt() throws Exception {
         icon("Home", MouseEvent.MOUSE_CLICKED);
@@ -156,7 +156,7 @@ public class ScreensTest {
         assertTrue(copied.equals(before) || copied.equals(code(account))); // the time step may turn meanwhile
     }
 
-    /** Job 4: when the account store cannot be read, the home page says so in a toast and returns; its catch called it again
+    /** When the account store cannot be read, the home page says so in a toast and returns; its catch called it again
      *  and again until the stack overflowed. */
     @Test
     public void homePageOfAnUnreadableStoreShowsAToast() throws Exception {
@@ -175,7 +175,7 @@ public class ScreensTest {
         SwingUtilities.invokeAndWait(nmp::loadHomePage);
     }
 
-    /** Jobs 6 and 13: a request that the stand-in queues shows as a Pull tile whose click opens the push screen; the decision
+    /** A request that the stand-in queues shows as a Pull tile whose click opens the push screen; the decision
      *  taken there is listed by MANAGE DEVICE DECISIONS and deleted there. */
     @Test
     public void pulledRequestIsDecidedThenListedUnderDeviceDecisions() throws Exception {
@@ -199,7 +199,7 @@ public class ScreensTest {
                 .noneMatch(r -> texts(r).contains(ip))));
     }
 
-    /** Job 6: a Pull that the server refuses (this device was removed from the account elsewhere) says why in a toast. */
+    /** A Pull that the server refuses (this device was removed from the account elsewhere) says why in a toast. */
     @Test
     public void pullRefusedByTheServerSaysWhy() throws Exception {
         UserDetail account = StandIns.account();
@@ -213,14 +213,14 @@ public class ScreensTest {
         }
     }
 
-    /** Job 9: Launch email sends this network's details with updateIP; the toast tells the stand-in's answer. */
+    /** Launch email sends this network's details with updateIP; the toast tells the stand-in's answer. */
     @Test
     public void launchEmailUpdatesTheSecurityParameters() throws Exception {
         icon("Launch email", MouseEvent.MOUSE_CLICKED);
         assertNotNull(StandIns.until(() -> StandIns.toasts().stream().anyMatch(t -> t.contains("Security Parameters updated successfully"))));
     }
 
-    /** Job 17: Help's Take a Tour opens the webmail help, and from it back through Help the IMAP help; About shows the device id. */
+    /** Help's Take a Tour opens the webmail help, and from it back through Help the IMAP help; About shows the device id. */
     @Test
     public void helpToursAndAboutShowTheDeviceId() throws Exception {
         mouse(StandIns.iconLabel(nmp.getContentPane(), "help.png"), MouseEvent.MOUSE_CLICKED);
@@ -235,7 +235,7 @@ public class ScreensTest {
         assertTrue(texts(shown(nmp.getContentPane(), componentAbout.class).get(0)).contains(StandIns.stored().getDeviceId()));
     }
 
-    /** Job 19: dragging the undecorated window moves it by the drag; the minimise icon iconifies it. */
+    /** Dragging the undecorated window moves it by the drag; the minimise icon iconifies it. */
     @Test
     public void windowIsDraggedThenMinimised() throws Exception {
         Point before = nmp.getLocation(); // pressed on the background of the icon column

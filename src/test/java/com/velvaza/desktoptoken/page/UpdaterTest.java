@@ -40,7 +40,7 @@ public class UpdaterTest {
         return jar;
     }
 
-    /** Job 18: the stand-in offers a jar of a higher version, so the main window's CheckUpdates opens Updater; its Yes downloads the
+    /** The stand-in offers a jar of a higher version, so the main window's CheckUpdates opens Updater; its Yes downloads the
      *  jar and puts it in place of the running jar: a temp copy of Updater's classes that the Updater clicked is loaded from. */
     @Test
     public void newerVersionIsDownloadedInPlaceOfTheRunningJar() throws Exception {
@@ -82,7 +82,7 @@ public class UpdaterTest {
         updater.dispose();
     }
 
-    /** Job 18 through UpdaterBak: an offered installer (.msi) is saved as the file that its Continue hands to msiexec; the exe
+    /** Through UpdaterBak: an offered installer (.msi) is saved as the file that its Continue hands to msiexec; the exe
      *  branch took every download, as its test read a fixed exe path instead of the download's URL. */
     @Test
     public void offeredInstallerIsSavedForMsiexec() throws Exception {

@@ -32,7 +32,7 @@ public class UploadQRFirstPageTest {
         return StandIns.window(newMainPage.class);
     }
 
-    /** Job 3: the QR image that the stand-in writes, chosen through the page's image, activates this device and opens the main window;
+    /** The QR image that the stand-in writes, chosen through the page's image, activates this device and opens the main window;
      *  the log shows neither the password nor the license key that the QR text holds. */
     @Test
     public void qrImageEnrolsTheAccount() throws Exception {
@@ -73,7 +73,7 @@ public class UploadQRFirstPageTest {
         }
     }
 
-    /** Job 3 through UploadQRFirstPage_2's start (job 20): its QR image stores the account it activates, beside the first. */
+    /** Through UploadQRFirstPage_2's start: its QR image stores the account it activates, beside the first. */
     @Test
     public void otherPageStoresTheAccountItActivates() throws Exception {
         StandIns.account();

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class UploadQRSecondPageTest {
 
-    /** Job 2 against the stand-in: e-mail and password give the QR text; a wrong SMS code is refused, the issued one enrols. */
+    /** Against the stand-in: e-mail and password give the QR text; a wrong SMS code is refused, the issued one enrols. */
     @Test
     public void enrolsByPasswordAndSmsCode() throws Exception {
         UploadQRSecondPage page = new UploadQRSecondPage();
@@ -29,14 +29,14 @@ public class UploadQRSecondPageTest {
         assertNotNull(StandIns.stored());
     }
 
-    /** Job 2 with an account stored and the server out of reach: the page still opens. */
+    /** With an account stored and the server out of reach: the page still opens. */
     @Test
     public void opensWithAccountStoredWhileServerIsUnreachable() throws Exception {
         StandIns.account();
         StandIns.unreachable(() -> new UploadQRSecondPage().dispose());
     }
 
-    /** Job 2: a login that cannot reach the server gives an error, as Submit checks it, not the SMS code screen. */
+    /** A login that cannot reach the server gives an error, as Submit checks it, not the SMS code screen. */
     @Test
     public void loginWhileServerIsUnreachableIsAnError() throws Exception {
         UploadQRSecondPage page = new UploadQRSecondPage();

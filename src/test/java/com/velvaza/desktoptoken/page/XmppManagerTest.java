@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class XmppManagerTest {
 
-    /** Job 5: XmppManager logs in to ejabberd as it does (user@host, PLAIN) over TLS; a push with extraSecurity "true" opens
+    /** XmppManager logs in to ejabberd as it does (user@host, PLAIN) over TLS; a push with extraSecurity "true" opens
      *  authComponentES. */
     @Test
     public void pushOpensTheExtraSecurityScreen() throws Exception {
@@ -31,7 +31,7 @@ public class XmppManagerTest {
         assertTrue(shows(main, authComponentES.class));
     }
 
-    /** Job 5: a chat message from another account of the server, one with "admin" in its name, is no push: the minimised
+    /** A chat message from another account of the server, one with "admin" in its name, is no push: the minimised
      *  window stays minimised. */
     @Test
     public void chatFromAnotherAccountIsNoPush() throws Exception {

@@ -225,12 +225,12 @@ public class componentAddCountry extends javax.swing.JPanel {
             jToTimeChooser.getFormatedTime();
             toDateText += " " + jToTimeChooser.getFormatedTime().split(":")[0] + ":" + jToTimeChooser.getFormatedTime().split(":")[1];
 
-            int fromTimeMinute = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[0]);
-            int fromTimeSecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[1]);
-            int DaySecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[2]);
-            int ToTimeMinute = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[0]);
-            int ToTimeSecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[1]);
-            int ToDaySecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[2]);
+            int fromTimeHour = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[0]);
+            int fromTimeMinute = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[1]);
+            int fromTimeSecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[2]);
+            int toTimeHour = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[0]);
+            int toTimeMinute = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[1]);
+            int toTimeSecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[2]);
 
             System.out.println("From DateTime =========== " + fromDateText);
             System.out.println("to DateTime ============= " + toDateText);
@@ -252,17 +252,17 @@ public class componentAddCountry extends javax.swing.JPanel {
                 errorFlag = true;
             }
             if (fromDate.equals(toDate)) {
-                if (fromTimeMinute > ToTimeMinute) {
+                if (fromTimeHour > toTimeHour) {
                     Toast.makeText(pF, "From Time Hours can not be more than To Time Hours", 3000, Toast.Style.ERROR).display();
                     pF.setCursor(Cursor.getDefaultCursor());
                     errorFlag = true;
                 }
-                if (fromTimeMinute == ToTimeMinute) {
-                    if (fromTimeSecond > ToTimeSecond) {
+                if (fromTimeHour == toTimeHour) {
+                    if (fromTimeMinute > toTimeMinute) {
                         Toast.makeText(pF, "From Time Minutes can not be more than To Time Minutes", 3000, Toast.Style.ERROR).display();
                         pF.setCursor(Cursor.getDefaultCursor());
                         errorFlag = true;
-                    } else if (fromTimeSecond == ToTimeSecond) {
+                    } else if (fromTimeMinute == toTimeMinute) {
                         Toast.makeText(pF, "From Time  can not be equal than To Time ", 3000, Toast.Style.ERROR).display();
                         pF.setCursor(Cursor.getDefaultCursor());
                         errorFlag = true;

@@ -178,12 +178,12 @@ public class componentEditCountryPolicy extends javax.swing.JPanel {
 
         boolean errorFlag = false;
         pF.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        int fromTimeMinute = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[0]);
-        int fromTimeSecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[1]);
-        int fromTimeMiliSecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[2]);
-        int ToTimeMinute = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[0]);
-        int ToTimeSecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[1]);
-        int ToTimeMiliSecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[2]);
+        int fromTimeHour = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[0]);
+        int fromTimeMinute = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[1]);
+        int fromTimeSecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[2]);
+        int toTimeHour = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[0]);
+        int toTimeMinute = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[1]);
+        int toTimeSecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[2]);
 
         if (jFromDateChooser.getDate().before(new Date()) && jFromDateChooser.getDate().getDate() != (new Date().getDate())) {
             Toast.makeText(pF, "From Date can not be past date", 3000, Toast.Style.ERROR).display();
@@ -203,12 +203,12 @@ public class componentEditCountryPolicy extends javax.swing.JPanel {
             pF.setCursor(Cursor.getDefaultCursor());
             return;
         } else if (jFromDateChooser.getDate().equals(jToDateChooser.getDate())) {
-            if (fromTimeMinute > ToTimeMinute) {
+            if (fromTimeHour > toTimeHour) {
                 Toast.makeText(pF, "From Time Minute can not be more than To Time Minute", 3000, Toast.Style.ERROR).display();
                 errorFlag = true;
                 pF.setCursor(Cursor.getDefaultCursor());
                 return;
-            } else if (fromTimeMinute == ToTimeMinute && fromTimeSecond > ToTimeSecond) {
+            } else if (fromTimeHour == toTimeHour && fromTimeMinute > toTimeMinute) {
                 Toast.makeText(pF, "From Time Second can not be more than To Time Second", 3000, Toast.Style.ERROR).display();
                 errorFlag = true;
                 pF.setCursor(Cursor.getDefaultCursor());

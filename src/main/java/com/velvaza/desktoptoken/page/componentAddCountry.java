@@ -188,11 +188,11 @@ public class componentAddCountry extends javax.swing.JPanel {
     private void jLabel1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel1MouseClicked
         pF.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         boolean errorFlag = false;
-        Date toDateTemp = new Date();
-        String fromDateTextTemp = "";
-        fromDateTextTemp = dateFormat.format(new Date());
+        Date today = new Date();
+        String todayText = "";
+        todayText = dateFormat.format(new Date());
         try {
-            toDateTemp = dateFormat.parse(fromDateTextTemp);
+            today = dateFormat.parse(todayText);
         } catch (ParseException ex) {
             pF.setCursor(Cursor.getDefaultCursor());
             Logger.getLogger(componentAddCountry.class.getName()).log(Level.SEVERE, null, ex);
@@ -207,12 +207,12 @@ public class componentAddCountry extends javax.swing.JPanel {
             errorFlag = true;
             pF.setCursor(Cursor.getDefaultCursor());
         }
-        else if (jFromDateChooser.getDate().before(toDateTemp)) {
+        else if (jFromDateChooser.getDate().before(today)) {
             Toast.makeText(pF, "Please select greater/equal to current Date as From Date.", 3000, Toast.Style.ERROR).display();
             errorFlag = true;
             pF.setCursor(Cursor.getDefaultCursor());
         }
-        else if (jToDateChooser.getDate().before(toDateTemp)) {
+        else if (jToDateChooser.getDate().before(today)) {
             Toast.makeText(pF, "Please select greater/equal to current Date as To Date.", 3000, Toast.Style.ERROR).display();
             errorFlag = true;
             pF.setCursor(Cursor.getDefaultCursor());

@@ -44,9 +44,9 @@ public class componentAddCountry extends javax.swing.JPanel {
 
     UserDetail userDetail = null;
 
-    public static final String DATEFORMAT3 = "yyyy-MM-dd";
+    public static final String DATE_FORMAT_ADD_COUNTRY = "yyyy-MM-dd";
 
-    SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT3);
+    SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_ADD_COUNTRY);
 
     public static final String DATE_FORMAT_EDIT_COUNTRY = "yyyy-MM-dd HH:mm";
     SimpleDateFormat dateFormatEdit = new SimpleDateFormat(DATE_FORMAT_EDIT_COUNTRY);

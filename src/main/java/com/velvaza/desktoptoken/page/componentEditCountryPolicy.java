@@ -41,7 +41,7 @@ public class componentEditCountryPolicy extends javax.swing.JPanel {
     SimpleDateFormat dateFormatAdd = new SimpleDateFormat(DATE_FORMAT_ADD_COUNTRY);
     SimpleDateFormat dateFormatEdit = new SimpleDateFormat(DATE_FORMAT_EDIT_COUNTRY);
     ManagePolicyModelMain managePolicyModelMain = new ManagePolicyModelMain();
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_ADD_COUNTRY);
     boolean editFlag = false;
     String ucmId = "";
     CountryPolicyDetail countryPolicyDetail = null;

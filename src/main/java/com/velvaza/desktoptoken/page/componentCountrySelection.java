@@ -72,7 +72,6 @@ public class componentCountrySelection extends javax.swing.JPanel {
                 }
             }
         }
-        String listItem = "";
 
         list = new JList<>(checkboxCountryListItemArray);
         list.setCellRenderer(new CheckboxCountryListRenderer());

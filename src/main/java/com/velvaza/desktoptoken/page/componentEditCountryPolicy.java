@@ -62,7 +62,6 @@ public class componentEditCountryPolicy extends javax.swing.JPanel {
         this.editFlag = editFlag;
         if (editFlag) {
             try {
-                String fromDateTemp = "";
                 String fromDatetime = "";
                 String toDatetime = "";
                 String ucmId = "";
@@ -217,12 +216,10 @@ public class componentEditCountryPolicy extends javax.swing.JPanel {
         }
 
         String fromDateText = dateFormatAdd.format(jFromDateChooser.getDate());
-        String fromTimeText = jFromTimeChooser.getFormatedTime();
         fromDateText += " " + jFromTimeChooser.getFormatedTime().split(":")[0]
                 + ":" + jFromTimeChooser.getFormatedTime().split(":")[1];
 
         String toDateText = dateFormatAdd.format(jToDateChooser.getDate());
-        String toTimeText = jToTimeChooser.getFormatedTime();
         toDateText += " " + jToTimeChooser.getFormatedTime().split(":")[0]
                 + ":" + jToTimeChooser.getFormatedTime().split(":")[1];
 

@@ -339,7 +339,6 @@ public class componentMultiOTP extends JPanel {
                     lbl_otp.setVisible(true);
                     expireTimeFrame.setText(remSec + " secs");
                     expireTimeFrame.setVisible(true);
-                    int stat = (int) remSec * 100 / 30;
                     repaint();
 
                 } catch (Exception ex) {

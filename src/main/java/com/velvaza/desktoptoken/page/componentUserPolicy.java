@@ -399,7 +399,6 @@ public class componentUserPolicy extends JPanel {
         
         Date fromDateTimeTemp=new Date();
         Date toDateTimeTemp=new Date();
-        String[] myArray = new String[list.getModel().getSize()];
         
         List<CountryPolicyDetail> countryPolicyDetails=new ArrayList<>();
         

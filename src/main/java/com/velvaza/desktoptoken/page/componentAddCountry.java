@@ -64,7 +64,6 @@ public class componentAddCountry extends javax.swing.JPanel {
         this.managePolicyModelMain = managePolicyModelMain;
         this.editFlag = editFlag;
         if (editFlag) {
-            String fromDateTemp = "";
             String fromDatetime = "";
             String toDatetime = "";
             String ucmId = "";
@@ -76,8 +75,7 @@ public class componentAddCountry extends javax.swing.JPanel {
                 }
             }
             try {
-                fromDateTemp = fromDatetime.split(" ")[0].trim();
-                jFromDateChooser.setDate(dateFormat.parse(fromDateTemp));
+                jFromDateChooser.setDate(dateFormat.parse(fromDatetime.split(" ")[0].trim()));
                 jFromTimeChooser.setTimeOnDate(dateFormatEdit.parse(fromDatetime));
                 jToDateChooser.setDate(dateFormat.parse(toDatetime.split(" ")[0].trim()));
                 jToTimeChooser.setTimeOnDate(dateFormatEdit.parse(toDatetime));

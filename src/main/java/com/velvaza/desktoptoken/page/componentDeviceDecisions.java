@@ -278,8 +278,7 @@ public class componentDeviceDecisions extends javax.swing.JPanel {
         int result = JOptionPane.showConfirmDialog(null, "Do you want to delete device decision", "Delete device decision warning", JOptionPane.OK_CANCEL_OPTION);
         if (result == JOptionPane.OK_OPTION) {
             pF.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            String url = null;
-           String returnMessage = new WebServices().deleteCountry(userDetail, url, Constants.DEVICE_DECISION, IP.getText());
+           String returnMessage = new WebServices().deleteCountry(userDetail, null, Constants.DEVICE_DECISION, IP.getText());
             if (returnMessage.equalsIgnoreCase(Constants.SUCCESS)) {
                 String returnJsonObject = new WebServices().getManageAccount(userDetail);
                 Gson gson = new Gson();

@@ -320,8 +320,7 @@ public class componentMultiOTP extends JPanel {
         ActionListener taskPerformer = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 try {
-                    String ctrs = userDetail.getCtr();
-                    int step = Integer.parseInt(ctrs);
+                    int step = Integer.parseInt(userDetail.getCtr());
                     int offset = Integer.parseInt(vals[15]);
 
                     RFC4226 otpGen = new RFC4226();

@@ -163,8 +163,7 @@ public class componentPull extends javax.swing.JPanel {
 
             pp_lbl_ip.setText(this.ip);
             try {
-                String tt = jo.getString("extraSecurity");
-                if (tt.toLowerCase().contains("true")) {
+                if (jo.getString("extraSecurity").toLowerCase().contains("true")) {
                     type = 1;
                     pp_lbl_type.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/pp_es.png")));
                 }

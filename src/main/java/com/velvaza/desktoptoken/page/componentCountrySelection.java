@@ -62,7 +62,7 @@ public class componentCountrySelection extends javax.swing.JPanel {
                 && managePolicyModelMain.getData().getAllCountryList() != null) {
             checkboxCountryListItemArray = new CheckboxCountryListItem[managePolicyModelMain.getData().getAllCountryList().size()];
             for (int i = 0; i < managePolicyModelMain.getData().getAllCountryList().size(); i++) {
-                checkboxCountryListItemArray[i] = new CheckboxCountryListItem((String) managePolicyModelMain.getData().getAllCountryList().get(i));
+                checkboxCountryListItemArray[i] = new CheckboxCountryListItem(managePolicyModelMain.getData().getAllCountryList().get(i));
             }
         } else {
             if (countryList != null) {
@@ -81,7 +81,7 @@ public class componentCountrySelection extends javax.swing.JPanel {
             public void mouseClicked(MouseEvent event) {
                 JList<CheckboxCountryListItem> list = (JList<CheckboxCountryListItem>) event.getSource();
                 int index = list.locationToIndex(event.getPoint());
-                CheckboxCountryListItem item = (CheckboxCountryListItem) list.getModel().getElementAt(index);
+                CheckboxCountryListItem item = list.getModel().getElementAt(index);
                 if (item.isSelected()) {
                     selectedCountryList.remove(item.toString());
                 } else {

@@ -118,7 +118,7 @@ public class componentUserPolicy extends JPanel {
                             +" ( From "+managePolicyModelMainClassVariable.getData().getCountryPolicyImposed().get(i).getT1()
                             +" - To "+managePolicyModelMainClassVariable.getData().getCountryPolicyImposed().get(i).getT2()
                             +" )";
-                    checkboxCountryListItemArray[i]=new CheckboxCountryListItem(listItem.toString());
+                    checkboxCountryListItemArray[i]=new CheckboxCountryListItem(listItem);
                 }        
                 jLabel1.setVisible(false);
                 list.setListData(checkboxCountryListItemArray);              

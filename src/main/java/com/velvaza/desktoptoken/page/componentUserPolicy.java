@@ -407,10 +407,10 @@ public class componentUserPolicy extends JPanel {
             {
                 if(list.getModel().getElementAt(i).isSelected()){
                     CountryPolicyDetail countryPolicyDetail=new CountryPolicyDetail();
-                    String countryName=String.valueOf(list.getModel().getElementAt(i).toString());
+                    String itemText=list.getModel().getElementAt(i).toString();
                     
                     // Item text has the form "<country> ( From <t1> - To <t2> )"
-                    String completeDateTime=countryName.toString().split("From")[1].trim();
+                    String completeDateTime=itemText.split("From")[1].trim();
                     completeDateTime= completeDateTime.substring(0,completeDateTime.length()-2);
                     String fromDateTime=completeDateTime.split("To")[0].trim();
                     String ToDateTime=completeDateTime.split("To")[1].trim();
@@ -419,16 +419,16 @@ public class componentUserPolicy extends JPanel {
 
                     toDateTimeTemp = dateFormatEdit.parse(ToDateTime);
                     
-                    String strTemp=countryName.split("From")[0];
+                    String country=itemText.split("From")[0];
                     
-                    strTemp=strTemp.substring(0, strTemp.length()-3).trim();
+                    country=country.substring(0, country.length()-3).trim();
                     
                     
-                    countryPolicyDetail.setCountryName(strTemp);
+                    countryPolicyDetail.setCountryName(country);
                     countryPolicyDetail.setToDateTime(toDateTimeTemp);
                     countryPolicyDetail.setFromDateTime(fromDateTimeTemp);
                     
-                    selectedCountryList.add(strTemp);
+                    selectedCountryList.add(country);
                     
                     countryPolicyDetails.add(countryPolicyDetail);
                 }
@@ -515,11 +515,11 @@ public class componentUserPolicy extends JPanel {
 
                 toDateTimeTemp = dateFormatEdit.parse(ToDateTime);
 
-                String strTemp=checkboxCountryListItem.toString().split("From")[0];
+                String country=checkboxCountryListItem.toString().split("From")[0];
 
-                strTemp=strTemp.substring(0, strTemp.length()-3).trim();
+                country=country.substring(0, country.length()-3).trim();
 
-                selectedCountryList.add(strTemp);
+                selectedCountryList.add(country);
             }
             pF.setCursor(Cursor.getDefaultCursor());
             pF.manageCountryAddPage(selectedCountryList, fromDateTimeTemp, toDateTimeTemp, userDetail, managePolicyModelMainClassVariable, true);

@@ -73,11 +73,11 @@ public class componentActivatedDeviceLogo extends javax.swing.JPanel {
                 System.out.println("MANAGE ACTIVATED DEVICES");
                 
                 // menu text has the form "user : domain - application"
-                String unameTemp = item.getText();
-                userSelect.setToolTipText(unameTemp);
-                String userName = unameTemp.split(":")[0].trim();
-                String application = unameTemp.split("-")[1].trim();
-                String domain = unameTemp.split("-")[0].trim().split(":")[1].trim();
+                String itemText = item.getText();
+                userSelect.setToolTipText(itemText);
+                String userName = itemText.split(":")[0].trim();
+                String application = itemText.split("-")[1].trim();
+                String domain = itemText.split("-")[0].trim().split(":")[1].trim();
 
                 UserDetail userDetail = dBUtility.fetchUserOnEmail(userName, application, domain);
                 WebServices ws=new WebServices();

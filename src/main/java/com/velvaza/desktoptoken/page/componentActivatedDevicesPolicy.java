@@ -67,12 +67,12 @@ public class componentActivatedDevicesPolicy extends javax.swing.JPanel {
         IP.setText(activatedDevice.getIp());
         if(Integer.parseInt(activatedDevice.getIpType())==0)
         {
-            network.setText("UNTRUSTED");
+            network.setText(Constants.DEVICE_UNTRUSTED);
             network.setForeground(Color.RED);
         }
         else
         {
-            network.setText("TRUSTED");
+            network.setText(Constants.DEVICE_TRUSTED);
             network.setForeground(Color.GREEN);
         }
         

@@ -30,10 +30,10 @@ public class componentWIFIDevices extends javax.swing.JPanel {
         ssid.setText(wifiDevice.getSsid());
         bssid.setText(wifiDevice.getBssid());
         if (Integer.parseInt(wifiDevice.getBssidFlag()) == 0) {
-            network.setText("UNTRUSTED");
+            network.setText(Constants.DEVICE_UNTRUSTED);
             network.setForeground(Color.RED);
         } else {
-            network.setText("TRUSTED");
+            network.setText(Constants.DEVICE_TRUSTED);
             network.setForeground(Color.GREEN);
         }
     }

@@ -117,17 +117,17 @@ public class componentCountrySelection extends javax.swing.JPanel {
                 try {
                     JSONObject jObj = parent;
                     String uname = jObj.getString("User").trim();
-                    System.out.println(new StringBuilder().append("Uname").append(uname).toString());
+                    System.out.println("Uname" + uname);
                     String ip = jObj.getString("IP").trim();
-                    System.out.println(new StringBuilder().append("Uname").append(ip).toString());
+                    System.out.println("Uname" + ip);
                     String date1 = jObj.getString("Date").trim();
-                    System.out.println(new StringBuilder().append("Date").append(date1).toString());
+                    System.out.println("Date" + date1);
                     String appname1 = jObj.getString("AppName").trim();
                     String organization = jObj.getString("Organization").trim();
                     String rankey1 = jObj.getString("Key").trim();
                     String appId = jObj.getString("appId").trim();
                     String details = "Login Request";
-                    String loc = new StringBuilder().append(jObj.getString("city").trim()).append(",").append(jObj.getString("country").trim()).toString();
+                    String loc = jObj.getString("city").trim() + "," + jObj.getString("country").trim();
                     loc = StringUtils.strip(loc, ",");
 
                     Boolean eS = false;
@@ -186,7 +186,7 @@ public class componentCountrySelection extends javax.swing.JPanel {
     }
 
     private void jLabel1jContinueMouseClicked(java.awt.event.MouseEvent evt) {
-        System.out.println(new StringBuilder().append("==============================================================").append(list.getSelectedIndices().length).toString());
+        System.out.println("==============================================================" + list.getSelectedIndices().length);
         if (list.getSelectedIndices().length != 0) {
             if (!selectedCountryList.isEmpty()) {
                 pF.manageCountryAddPage(selectedCountryList, null, null, userDetail, managePolicyModelMain, false);

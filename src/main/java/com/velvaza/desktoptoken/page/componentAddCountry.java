@@ -44,9 +44,9 @@ public class componentAddCountry extends javax.swing.JPanel {
 
     UserDetail userDetail = null;
 
-    public static final String DATEFORMAT3 = "yyyy-MM-dd";
+    public static final String DATE_FORMAT_ADD_COUNTRY = "yyyy-MM-dd";
 
-    SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT3);
+    SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_ADD_COUNTRY);
 
     public static final String DATE_FORMAT_EDIT_COUNTRY = "yyyy-MM-dd HH:mm";
     SimpleDateFormat dateFormatEdit = new SimpleDateFormat(DATE_FORMAT_EDIT_COUNTRY);
@@ -64,7 +64,6 @@ public class componentAddCountry extends javax.swing.JPanel {
         this.managePolicyModelMain = managePolicyModelMain;
         this.editFlag = editFlag;
         if (editFlag) {
-            String fromDateTemp = "";
             String fromDatetime = "";
             String toDatetime = "";
             String ucmId = "";
@@ -76,8 +75,7 @@ public class componentAddCountry extends javax.swing.JPanel {
                 }
             }
             try {
-                fromDateTemp = fromDatetime.split(" ")[0].trim();
-                jFromDateChooser.setDate(dateFormat.parse(fromDateTemp));
+                jFromDateChooser.setDate(dateFormat.parse(fromDatetime.split(" ")[0].trim()));
                 jFromTimeChooser.setTimeOnDate(dateFormatEdit.parse(fromDatetime));
                 jToDateChooser.setDate(dateFormat.parse(toDatetime.split(" ")[0].trim()));
                 jToTimeChooser.setTimeOnDate(dateFormatEdit.parse(toDatetime));
@@ -188,11 +186,11 @@ public class componentAddCountry extends javax.swing.JPanel {
     private void jLabel1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel1MouseClicked
         pF.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         boolean errorFlag = false;
-        Date toDateTemp = new Date();
-        String fromDateTextTemp = "";
-        fromDateTextTemp = dateFormat.format(new Date());
+        Date today = new Date();
+        String todayText = "";
+        todayText = dateFormat.format(new Date());
         try {
-            toDateTemp = dateFormat.parse(fromDateTextTemp);
+            today = dateFormat.parse(todayText);
         } catch (ParseException ex) {
             pF.setCursor(Cursor.getDefaultCursor());
             Logger.getLogger(componentAddCountry.class.getName()).log(Level.SEVERE, null, ex);
@@ -207,12 +205,12 @@ public class componentAddCountry extends javax.swing.JPanel {
             errorFlag = true;
             pF.setCursor(Cursor.getDefaultCursor());
         }
-        else if (jFromDateChooser.getDate().before(toDateTemp)) {
+        else if (jFromDateChooser.getDate().before(today)) {
             Toast.makeText(pF, "Please select greater/equal to current Date as From Date.", 3000, Toast.Style.ERROR).display();
             errorFlag = true;
             pF.setCursor(Cursor.getDefaultCursor());
         }
-        else if (jToDateChooser.getDate().before(toDateTemp)) {
+        else if (jToDateChooser.getDate().before(today)) {
             Toast.makeText(pF, "Please select greater/equal to current Date as To Date.", 3000, Toast.Style.ERROR).display();
             errorFlag = true;
             pF.setCursor(Cursor.getDefaultCursor());
@@ -225,12 +223,12 @@ public class componentAddCountry extends javax.swing.JPanel {
             jToTimeChooser.getFormatedTime();
             toDateText += " " + jToTimeChooser.getFormatedTime().split(":")[0] + ":" + jToTimeChooser.getFormatedTime().split(":")[1];
 
-            int fromTimeMinute = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[0]);
-            int fromTimeSecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[1]);
-            int DaySecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[2]);
-            int ToTimeMinute = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[0]);
-            int ToTimeSecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[1]);
-            int ToDaySecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[2]);
+            int fromTimeHour = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[0]);
+            int fromTimeMinute = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[1]);
+            int fromTimeSecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[2]);
+            int toTimeHour = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[0]);
+            int toTimeMinute = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[1]);
+            int toTimeSecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[2]);
 
             System.out.println("From DateTime =========== " + fromDateText);
             System.out.println("to DateTime ============= " + toDateText);
@@ -252,17 +250,17 @@ public class componentAddCountry extends javax.swing.JPanel {
                 errorFlag = true;
             }
             if (fromDate.equals(toDate)) {
-                if (fromTimeMinute > ToTimeMinute) {
+                if (fromTimeHour > toTimeHour) {
                     Toast.makeText(pF, "From Time Hours can not be more than To Time Hours", 3000, Toast.Style.ERROR).display();
                     pF.setCursor(Cursor.getDefaultCursor());
                     errorFlag = true;
                 }
-                if (fromTimeMinute == ToTimeMinute) {
-                    if (fromTimeSecond > ToTimeSecond) {
+                if (fromTimeHour == toTimeHour) {
+                    if (fromTimeMinute > toTimeMinute) {
                         Toast.makeText(pF, "From Time Minutes can not be more than To Time Minutes", 3000, Toast.Style.ERROR).display();
                         pF.setCursor(Cursor.getDefaultCursor());
                         errorFlag = true;
-                    } else if (fromTimeSecond == ToTimeSecond) {
+                    } else if (fromTimeMinute == toTimeMinute) {
                         Toast.makeText(pF, "From Time  can not be equal than To Time ", 3000, Toast.Style.ERROR).display();
                         pF.setCursor(Cursor.getDefaultCursor());
                         errorFlag = true;

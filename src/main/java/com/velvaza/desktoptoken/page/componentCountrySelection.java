@@ -62,7 +62,7 @@ public class componentCountrySelection extends javax.swing.JPanel {
                 && managePolicyModelMain.getData().getAllCountryList() != null) {
             checkboxCountryListItemArray = new CheckboxCountryListItem[managePolicyModelMain.getData().getAllCountryList().size()];
             for (int i = 0; i < managePolicyModelMain.getData().getAllCountryList().size(); i++) {
-                checkboxCountryListItemArray[i] = new CheckboxCountryListItem((String) managePolicyModelMain.getData().getAllCountryList().get(i));
+                checkboxCountryListItemArray[i] = new CheckboxCountryListItem(managePolicyModelMain.getData().getAllCountryList().get(i));
             }
         } else {
             if (countryList != null) {
@@ -72,7 +72,6 @@ public class componentCountrySelection extends javax.swing.JPanel {
                 }
             }
         }
-        String listItem = "";
 
         list = new JList<>(checkboxCountryListItemArray);
         list.setCellRenderer(new CheckboxCountryListRenderer());
@@ -82,7 +81,7 @@ public class componentCountrySelection extends javax.swing.JPanel {
             public void mouseClicked(MouseEvent event) {
                 JList<CheckboxCountryListItem> list = (JList<CheckboxCountryListItem>) event.getSource();
                 int index = list.locationToIndex(event.getPoint());
-                CheckboxCountryListItem item = (CheckboxCountryListItem) list.getModel().getElementAt(index);
+                CheckboxCountryListItem item = list.getModel().getElementAt(index);
                 if (item.isSelected()) {
                     selectedCountryList.remove(item.toString());
                 } else {
@@ -118,17 +117,17 @@ public class componentCountrySelection extends javax.swing.JPanel {
                 try {
                     JSONObject jObj = parent;
                     String uname = jObj.getString("User").trim();
-                    System.out.println(new StringBuilder().append("Uname").append(uname).toString());
+                    System.out.println("Uname" + uname);
                     String ip = jObj.getString("IP").trim();
-                    System.out.println(new StringBuilder().append("Uname").append(ip).toString());
+                    System.out.println("Uname" + ip);
                     String date1 = jObj.getString("Date").trim();
-                    System.out.println(new StringBuilder().append("Date").append(date1).toString());
+                    System.out.println("Date" + date1);
                     String appname1 = jObj.getString("AppName").trim();
                     String organization = jObj.getString("Organization").trim();
                     String rankey1 = jObj.getString("Key").trim();
                     String appId = jObj.getString("appId").trim();
                     String details = "Login Request";
-                    String loc = new StringBuilder().append(jObj.getString("city").trim()).append(",").append(jObj.getString("country").trim()).toString();
+                    String loc = jObj.getString("city").trim() + "," + jObj.getString("country").trim();
                     loc = StringUtils.strip(loc, ",");
 
                     Boolean eS = false;
@@ -187,7 +186,7 @@ public class componentCountrySelection extends javax.swing.JPanel {
     }
 
     private void jLabel1jContinueMouseClicked(java.awt.event.MouseEvent evt) {
-        System.out.println(new StringBuilder().append("==============================================================").append(list.getSelectedIndices().length).toString());
+        System.out.println("==============================================================" + list.getSelectedIndices().length);
         if (list.getSelectedIndices().length != 0) {
             if (!selectedCountryList.isEmpty()) {
                 pF.manageCountryAddPage(selectedCountryList, null, null, userDetail, managePolicyModelMain, false);

@@ -41,7 +41,7 @@ public class componentEditCountryPolicy extends javax.swing.JPanel {
     SimpleDateFormat dateFormatAdd = new SimpleDateFormat(DATE_FORMAT_ADD_COUNTRY);
     SimpleDateFormat dateFormatEdit = new SimpleDateFormat(DATE_FORMAT_EDIT_COUNTRY);
     ManagePolicyModelMain managePolicyModelMain = new ManagePolicyModelMain();
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_ADD_COUNTRY);
     boolean editFlag = false;
     String ucmId = "";
     CountryPolicyDetail countryPolicyDetail = null;
@@ -62,7 +62,6 @@ public class componentEditCountryPolicy extends javax.swing.JPanel {
         this.editFlag = editFlag;
         if (editFlag) {
             try {
-                String fromDateTemp = "";
                 String fromDatetime = "";
                 String toDatetime = "";
                 String ucmId = "";
@@ -178,12 +177,12 @@ public class componentEditCountryPolicy extends javax.swing.JPanel {
 
         boolean errorFlag = false;
         pF.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        int fromTimeMinute = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[0]);
-        int fromTimeSecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[1]);
-        int fromTimeMiliSecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[2]);
-        int ToTimeMinute = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[0]);
-        int ToTimeSecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[1]);
-        int ToTimeMiliSecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[2]);
+        int fromTimeHour = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[0]);
+        int fromTimeMinute = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[1]);
+        int fromTimeSecond = Integer.parseInt(jFromTimeChooser.getFormatedTime().split(":")[2]);
+        int toTimeHour = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[0]);
+        int toTimeMinute = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[1]);
+        int toTimeSecond = Integer.parseInt(jToTimeChooser.getFormatedTime().split(":")[2]);
 
         if (jFromDateChooser.getDate().before(new Date()) && jFromDateChooser.getDate().getDate() != (new Date().getDate())) {
             Toast.makeText(pF, "From Date can not be past date", 3000, Toast.Style.ERROR).display();
@@ -203,12 +202,12 @@ public class componentEditCountryPolicy extends javax.swing.JPanel {
             pF.setCursor(Cursor.getDefaultCursor());
             return;
         } else if (jFromDateChooser.getDate().equals(jToDateChooser.getDate())) {
-            if (fromTimeMinute > ToTimeMinute) {
+            if (fromTimeHour > toTimeHour) {
                 Toast.makeText(pF, "From Time Minute can not be more than To Time Minute", 3000, Toast.Style.ERROR).display();
                 errorFlag = true;
                 pF.setCursor(Cursor.getDefaultCursor());
                 return;
-            } else if (fromTimeMinute == ToTimeMinute && fromTimeSecond > ToTimeSecond) {
+            } else if (fromTimeHour == toTimeHour && fromTimeMinute > toTimeMinute) {
                 Toast.makeText(pF, "From Time Second can not be more than To Time Second", 3000, Toast.Style.ERROR).display();
                 errorFlag = true;
                 pF.setCursor(Cursor.getDefaultCursor());
@@ -217,12 +216,10 @@ public class componentEditCountryPolicy extends javax.swing.JPanel {
         }
 
         String fromDateText = dateFormatAdd.format(jFromDateChooser.getDate());
-        String fromTimeText = jFromTimeChooser.getFormatedTime();
         fromDateText += " " + jFromTimeChooser.getFormatedTime().split(":")[0]
                 + ":" + jFromTimeChooser.getFormatedTime().split(":")[1];
 
         String toDateText = dateFormatAdd.format(jToDateChooser.getDate());
-        String toTimeText = jToTimeChooser.getFormatedTime();
         toDateText += " " + jToTimeChooser.getFormatedTime().split(":")[0]
                 + ":" + jToTimeChooser.getFormatedTime().split(":")[1];
 

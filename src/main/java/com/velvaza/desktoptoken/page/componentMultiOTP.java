@@ -320,8 +320,7 @@ public class componentMultiOTP extends JPanel {
         ActionListener taskPerformer = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 try {
-                    String ctrs = userDetail.getCtr();
-                    int step = Integer.parseInt(ctrs);
+                    int step = Integer.parseInt(userDetail.getCtr());
                     int offset = Integer.parseInt(vals[15]);
 
                     RFC4226 otpGen = new RFC4226();
@@ -339,7 +338,6 @@ public class componentMultiOTP extends JPanel {
                     lbl_otp.setVisible(true);
                     expireTimeFrame.setText(remSec + " secs");
                     expireTimeFrame.setVisible(true);
-                    int stat = (int) remSec * 100 / 30;
                     repaint();
 
                 } catch (Exception ex) {

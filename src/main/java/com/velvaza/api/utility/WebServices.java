@@ -241,8 +241,6 @@ public class WebServices {
            
             publicKey = getPublicKey(ud);
             String[] pubKey = publicKey.split(",");
-            if (pubKey != null) {
-            }
 
             EncryptionUtility eu = new EncryptionUtility();
             byte[] encChall = null;
@@ -355,8 +353,6 @@ public class WebServices {
             }
 
             String[] pubKey = publicKey.split(",");
-            if (pubKey != null) {
-            }
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -481,8 +477,6 @@ public class WebServices {
             }
 
             String[] pubKey = publicKey.split(",");
-            if (pubKey != null) {
-            }
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -600,8 +594,6 @@ public class WebServices {
 
             String[] pubKey = publicKey.split(",");
 
-            if (pubKey != null) {
-            }
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -729,8 +721,6 @@ public class WebServices {
             publicKey = userDetail.getPubKey();
             String[] pubKey = publicKey.split(",");
 
-            if (pubKey != null) {
-            }
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -860,8 +850,6 @@ public class WebServices {
             publicKey = userDetail.getPubKey();
             String[] pubKey = publicKey.split(",");
 
-            if (pubKey != null) {
-            }
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -976,8 +964,6 @@ public class WebServices {
             publicKey = userDetail.getPubKey();
 
             String[] pubKey = publicKey.split(",");
-            if (pubKey != null) {
-            }
 
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
@@ -1099,8 +1085,6 @@ public class WebServices {
             }
 
             String[] pubKey = publicKey.split(",");
-            if (pubKey != null) {
-            }
 
             EncryptionUtility eu = new EncryptionUtility();
             byte[] encChall = null;

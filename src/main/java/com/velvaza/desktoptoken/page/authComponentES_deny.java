@@ -11,7 +11,7 @@ public class authComponentES_deny extends javax.swing.JPanel {
     public String licenseId = "";
     public newMainPage nmp = null;
     public String appId = "";
-    public String ranKey1 = "";
+    public String challenge = "";
     public String src = "";
     public int confirm1 = 0;
     
@@ -53,7 +53,7 @@ public class authComponentES_deny extends javax.swing.JPanel {
         licenseId = li;
         nmp = nm;
         this.appId = appId;
-        ranKey1 = challenge;
+        this.challenge = challenge;
         this.src = source;
     }
 

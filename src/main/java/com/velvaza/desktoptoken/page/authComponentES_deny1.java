@@ -14,7 +14,7 @@ import org.apache.commons.lang.StringUtils;
 public class authComponentES_deny1 extends javax.swing.JPanel {
     public String licenseId="";
     public newMainPage nmp=null;
-    public String appId="",ranKey1="",src="";
+    public String appId="",challenge="",src="";
     public int confirm1=0;
 
     public authComponentES_deny1(String uname,String orgName,String appName,String appIdd,String li,String ip1,String ip2,String loc,String date,String key,String challenge,String detail,newMainPage nm,String source) {
@@ -46,7 +46,7 @@ public class authComponentES_deny1 extends javax.swing.JPanel {
         licenseId=li;
         nmp=nm;
         appId=appIdd;
-        this.ranKey1=challenge;
+        this.challenge=challenge;
         src=source;
     }
 

@@ -28,7 +28,7 @@ public class authComponentES_deny extends javax.swing.JPanel {
     private javax.swing.JLabel lbl_orgName;
     private javax.swing.JLabel lbl_uname;
     
-    public authComponentES_deny(String uname, String orgName, String appName, String appId, String li, String ip1, String ip2, String loc, String date, String alert, String challenge, String detail, newMainPage nm, String source) {
+    public authComponentES_deny(String uname, String orgName, String appName, String appId, String li, String ip1, String ip2, String loc, String date, String key, String challenge, String detail, newMainPage nm, String source) {
         initComponents();
         try {
             List<UserDetail> userDetails = new DBUtility().fetchAllUserDetail();

@@ -15,7 +15,7 @@ public class aboutPanel extends javax.swing.JPanel {
 		lbl_app.setText(aname);
 		lbl_dev.setText(device);
 		lbl_connStatus.setText(connStatus);
-		jLabel4.setText("v " + 3.0);
+		jLabel4.setText("v " + newMainPage.VERSION);
 
 		if (newMainPage.connStatus.equals("Connected")) {
 			lbl_connStatus.setText("Connected");

@@ -1046,7 +1046,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 	}
 
 	private void dennyActionPerformed(java.awt.event.ActionEvent evt) {
-		this.setState(1);
+		this.setState(ICONIFIED);
 	}
 
 	private void jLabel2MouseClicked(java.awt.event.MouseEvent evt) {

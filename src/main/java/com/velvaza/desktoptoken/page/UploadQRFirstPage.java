@@ -571,27 +571,27 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 				JSONObject jObj = null;
 				String decVal = ws.decryptAES(respVal, mRandKey);
 				jObj = new JSONObject(decVal);
-				String respLower = jObj.getString("Status").trim();
-				if (respLower.contains("Please enter username")) {
+				String status = jObj.getString("Status").trim();
+				if (status.contains("Please enter username")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("Please enter application Id")) {
+				} else if (status.contains("Please enter application Id")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("device id is empty")) {
+				} else if (status.contains("device id is empty")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("Please enter challenge")) {
+				} else if (status.contains("Please enter challenge")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("User is not associated to PushToken")) {
+				} else if (status.contains("User is not associated to PushToken")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("Device not registered")) {
+				} else if (status.contains("Device not registered")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("error")) {
+				} else if (status.contains("error")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("Decryption failed")) {
+				} else if (status.contains("Decryption failed")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("Get Request Not Allowed")) {
+				} else if (status.contains("Get Request Not Allowed")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
 				} else {
-					return  respLower;
+					return  status;
 				}
 			} catch (Exception e) {
 				System.out.println(e.toString());

@@ -490,13 +490,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			userDetail.setsIP(Constants.SERVER_IP);
 			publicKey = ws.getPublicKey(userDetail);
 			String pubKey[] = publicKey.split(",");
-			if(pubKey != null) {
-				int length = pubKey.length;
-			}
 
-			EncryptionUtility eu = new EncryptionUtility();
-			byte[] encChall = null;
-			String challenge = "";
 			String mRandKey =  LckRandom.createLckPass(16, null);
 			KeyGeneration kg = new KeyGeneration();
 			// The random session key is RSA-encrypted with the last public key the server returned

@@ -525,14 +525,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             publicKey = ws.getPublicKey(userDetail);
 
             String[] pubKey = publicKey.split(",");
-            int pkLength = 0;
-            if (pubKey != null) {
-                pkLength = pubKey.length;
-            }
 
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
             byte[] encB = kg.RSAEncrypt(mRandKey, pubKey[pubKey.length - 1]);

@@ -1022,12 +1022,10 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 	}
 
 	private void QRdesktopMouseEntered(java.awt.event.MouseEvent evt) {
-		String s = "<html><center> <U>I want notifications <br>on just my Desktop</U></center></html>";
 		QRdesktop.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/qrn2.png")));
 	}
 
 	private void QRdesktopMouseExited(java.awt.event.MouseEvent evt) {
-		String s = "<html><center> I want notifications <br>on just my Desktop</center></html>";
 		QRdesktop.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/qrn1.png")));
 	}
 

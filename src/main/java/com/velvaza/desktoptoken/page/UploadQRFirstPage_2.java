@@ -1089,17 +1089,10 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
     }
 
     private void QRdesktopMouseEntered(java.awt.event.MouseEvent evt) {
-        String s = "<html><center>"
-                + " <U>I want notifications "
-                + "<br>on just my Desktop</U></center></html>";
-
         QRdesktop.setIcon(new ImageIcon(getClass().getResource("/com/images/qrn2.png")));
     }
 
     private void QRdesktopMouseExited(java.awt.event.MouseEvent evt) {
-        String s = "<html><center> I want notifications "
-                + "<br>on just my Desktop"
-                + "</center></html>";
         QRdesktop.setIcon(new ImageIcon(getClass().getResource("/com/images/qrn1.png")));
 
     }

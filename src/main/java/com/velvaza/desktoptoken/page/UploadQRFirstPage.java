@@ -680,7 +680,6 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 					String qrt[];
 					String qrtext = "no text";
 					System.out.println("reading qr code");
-					Map hintMap = new HashMap();
 					System.out.println("reading qr code new qr codde");
 					qrtext = qrcc;
 					// The QR text holds the password, seed and license key, so its content is not logged

@@ -740,8 +740,6 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
                     String qrtext = "no text";
                     System.out.println("reading qr code");
 
-                    Map hintMap = new HashMap();
-
                     System.out.println("reading qr code new qr codde");
                     qrtext = qrcc;
                     // the QR text holds the password, so its content is not logged

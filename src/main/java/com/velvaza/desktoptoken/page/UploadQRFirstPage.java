@@ -199,11 +199,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 	}
 
 	public String getMacAddress() {
-
-		String returnString = "";
-		returnString = "desktop_" + RandomStringUtils.random(4, true, true);
-
-		return returnString;
+		return "desktop_" + RandomStringUtils.random(4, true, true);
 	}
 
 	public String getQRfromSMS(String un, String pwd, String ul) {
@@ -1013,8 +1009,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 		ret = ret.replace("&lt;", "<");
 		try {
 			JSONObject jObj = new JSONObject(ret);
-			String ret2 = jObj.getString("Status").trim();
-			return ret2;
+			return jObj.getString("Status").trim();
 		} catch (Exception ex) {
 			return ret;
 		}

@@ -1077,10 +1077,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
 
         try {
             JSONObject jObj = new JSONObject(ret);
-            String ret2 = jObj.getString("Status").trim();
-
-            return ret2;
-
+            return jObj.getString("Status").trim();
         } catch (Exception ex) {
             return ret;
         }

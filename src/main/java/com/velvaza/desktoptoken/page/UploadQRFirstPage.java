@@ -254,7 +254,6 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			}
 			in.close();
 			System.out.println(response.toString());
-			respVal = response.toString().trim();	
 			respVal = response.toString().trim();
 			String respLower = respVal.toLowerCase();
 			if (respLower.contains("Please enter username".toLowerCase())) {
@@ -363,7 +362,6 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			}
 			in.close();
 			System.out.println(response.toString());
-			respVal = response.toString().trim();	
 			respVal = response.toString().trim();
 			String respLower = respVal.toLowerCase();
 			if (respLower.contains("Please enter username".toLowerCase())) {

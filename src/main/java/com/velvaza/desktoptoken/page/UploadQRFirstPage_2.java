@@ -261,8 +261,6 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             //print result
             System.out.println(response.toString());
             respVal = response.toString().trim();
-
-            respVal = response.toString().trim();
             String lowerResp = respVal.toLowerCase();
             if (lowerResp.contains("Please enter username".toLowerCase())) {
                 return "Error: Please provide username";
@@ -385,8 +383,6 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             in.close();
             //print result
             System.out.println(response.toString());
-            respVal = response.toString().trim();
-
             respVal = response.toString().trim();
             String lowerResp = respVal.toLowerCase();
             if (lowerResp.contains("Please enter username".toLowerCase())) {

@@ -314,7 +314,6 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			System.out.println("Encryptin failed" + ex.getMessage());
 			return "ERROR";
 		}
-		String encPwd = encoder.encodeToString(encChall);
 		Properties systemSettings = System.getProperties();
 		checkProxy cp = new checkProxy();
 		String[] psettings = new String[2];

@@ -307,7 +307,6 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
 
         String pubKey = getval[11];
         String AESKey = new WebServices().nextSessionId();
-        String auth_code = "";
         String sflag = getval[14];
 
         String server = getval[12];
@@ -324,8 +323,6 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             System.out.println("Encryptin failed" + ex.getMessage());
             return "ERROR";
         }
-
-        auth_code = encoder.encodeToString(encChall);
 
         Properties systemSettings = System.getProperties();
         checkProxy cp = new checkProxy();

@@ -199,11 +199,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 	}
 
 	public String getMacAddress() {
-
-		String returnString = "";
-		returnString = "desktop_" + RandomStringUtils.random(4, true, true);
-
-		return returnString;
+		return "desktop_" + RandomStringUtils.random(4, true, true);
 	}
 
 	public String getQRfromSMS(String un, String pwd, String ul) {
@@ -258,7 +254,6 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			}
 			in.close();
 			System.out.println(response.toString());
-			respVal = response.toString().trim();	
 			respVal = response.toString().trim();
 			String respLower = respVal.toLowerCase();
 			if (respLower.contains("Please enter username".toLowerCase())) {
@@ -319,7 +314,6 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			System.out.println("Encryptin failed" + ex.getMessage());
 			return "ERROR";
 		}
-		String encPwd = encoder.encodeToString(encChall);
 		Properties systemSettings = System.getProperties();
 		checkProxy cp = new checkProxy();
 		String[] psettings = new String[2];
@@ -367,7 +361,6 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			}
 			in.close();
 			System.out.println(response.toString());
-			respVal = response.toString().trim();	
 			respVal = response.toString().trim();
 			String respLower = respVal.toLowerCase();
 			if (respLower.contains("Please enter username".toLowerCase())) {
@@ -490,13 +483,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 			userDetail.setsIP(Constants.SERVER_IP);
 			publicKey = ws.getPublicKey(userDetail);
 			String pubKey[] = publicKey.split(",");
-			if(pubKey != null) {
-				int length = pubKey.length;
-			}
 
-			EncryptionUtility eu = new EncryptionUtility();
-			byte[] encChall = null;
-			String challenge = "";
 			String mRandKey =  LckRandom.createLckPass(16, null);
 			KeyGeneration kg = new KeyGeneration();
 			// The random session key is RSA-encrypted with the last public key the server returned
@@ -571,27 +558,27 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 				JSONObject jObj = null;
 				String decVal = ws.decryptAES(respVal, mRandKey);
 				jObj = new JSONObject(decVal);
-				String respLower = jObj.getString("Status").trim();
-				if (respLower.contains("Please enter username")) {
+				String status = jObj.getString("Status").trim();
+				if (status.contains("Please enter username")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("Please enter application Id")) {
+				} else if (status.contains("Please enter application Id")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("device id is empty")) {
+				} else if (status.contains("device id is empty")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("Please enter challenge")) {
+				} else if (status.contains("Please enter challenge")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("User is not associated to PushToken")) {
+				} else if (status.contains("User is not associated to PushToken")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("Device not registered")) {
+				} else if (status.contains("Device not registered")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("error")) {
+				} else if (status.contains("error")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("Decryption failed")) {
+				} else if (status.contains("Decryption failed")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-				} else if (respLower.contains("Get Request Not Allowed")) {
+				} else if (status.contains("Get Request Not Allowed")) {
 					return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
 				} else {
-					return  respLower;
+					return  status;
 				}
 			} catch (Exception e) {
 				System.out.println(e.toString());
@@ -686,7 +673,6 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 					String qrt[];
 					String qrtext = "no text";
 					System.out.println("reading qr code");
-					Map hintMap = new HashMap();
 					System.out.println("reading qr code new qr codde");
 					qrtext = qrcc;
 					// The QR text holds the password, seed and license key, so its content is not logged
@@ -1020,20 +1006,17 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 		ret = ret.replace("&lt;", "<");
 		try {
 			JSONObject jObj = new JSONObject(ret);
-			String ret2 = jObj.getString("Status").trim();
-			return ret2;
+			return jObj.getString("Status").trim();
 		} catch (Exception ex) {
 			return ret;
 		}
 	}
 
 	private void QRdesktopMouseEntered(java.awt.event.MouseEvent evt) {
-		String s = "<html><center> <U>I want notifications <br>on just my Desktop</U></center></html>";
 		QRdesktop.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/qrn2.png")));
 	}
 
 	private void QRdesktopMouseExited(java.awt.event.MouseEvent evt) {
-		String s = "<html><center> I want notifications <br>on just my Desktop</center></html>";
 		QRdesktop.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/qrn1.png")));
 	}
 
@@ -1046,7 +1029,7 @@ public class UploadQRFirstPage extends javax.swing.JFrame {
 	}
 
 	private void dennyActionPerformed(java.awt.event.ActionEvent evt) {
-		this.setState(1);
+		this.setState(ICONIFIED);
 	}
 
 	private void jLabel2MouseClicked(java.awt.event.MouseEvent evt) {

@@ -261,8 +261,6 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             //print result
             System.out.println(response.toString());
             respVal = response.toString().trim();
-
-            respVal = response.toString().trim();
             String lowerResp = respVal.toLowerCase();
             if (lowerResp.contains("Please enter username".toLowerCase())) {
                 return "Error: Please provide username";
@@ -309,7 +307,6 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
 
         String pubKey = getval[11];
         String AESKey = new WebServices().nextSessionId();
-        String auth_code = "";
         String sflag = getval[14];
 
         String server = getval[12];
@@ -326,8 +323,6 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             System.out.println("Encryptin failed" + ex.getMessage());
             return "ERROR";
         }
-
-        auth_code = encoder.encodeToString(encChall);
 
         Properties systemSettings = System.getProperties();
         checkProxy cp = new checkProxy();
@@ -385,8 +380,6 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             in.close();
             //print result
             System.out.println(response.toString());
-            respVal = response.toString().trim();
-
             respVal = response.toString().trim();
             String lowerResp = respVal.toLowerCase();
             if (lowerResp.contains("Please enter username".toLowerCase())) {
@@ -525,14 +518,7 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
             publicKey = ws.getPublicKey(userDetail);
 
             String[] pubKey = publicKey.split(",");
-            int pkLength = 0;
-            if (pubKey != null) {
-                pkLength = pubKey.length;
-            }
 
-            EncryptionUtility eu = new EncryptionUtility();
-            byte[] encChall = null;
-            String challenge = "";
             String mRandKey = LckRandom.createLckPass(16, null);
             KeyGeneration kg = new KeyGeneration();
             byte[] encB = kg.RSAEncrypt(mRandKey, pubKey[pubKey.length - 1]);
@@ -746,8 +732,6 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
 
                     String qrtext = "no text";
                     System.out.println("reading qr code");
-
-                    Map hintMap = new HashMap();
 
                     System.out.println("reading qr code new qr codde");
                     qrtext = qrcc;
@@ -1086,27 +1070,17 @@ public class UploadQRFirstPage_2 extends javax.swing.JFrame {
 
         try {
             JSONObject jObj = new JSONObject(ret);
-            String ret2 = jObj.getString("Status").trim();
-
-            return ret2;
-
+            return jObj.getString("Status").trim();
         } catch (Exception ex) {
             return ret;
         }
     }
 
     private void QRdesktopMouseEntered(java.awt.event.MouseEvent evt) {
-        String s = "<html><center>"
-                + " <U>I want notifications "
-                + "<br>on just my Desktop</U></center></html>";
-
         QRdesktop.setIcon(new ImageIcon(getClass().getResource("/com/images/qrn2.png")));
     }
 
     private void QRdesktopMouseExited(java.awt.event.MouseEvent evt) {
-        String s = "<html><center> I want notifications "
-                + "<br>on just my Desktop"
-                + "</center></html>";
         QRdesktop.setIcon(new ImageIcon(getClass().getResource("/com/images/qrn1.png")));
 
     }

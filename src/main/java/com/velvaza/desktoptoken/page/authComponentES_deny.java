@@ -11,7 +11,7 @@ public class authComponentES_deny extends javax.swing.JPanel {
     public String licenseId = "";
     public newMainPage nmp = null;
     public String appId = "";
-    public String ranKey1 = "";
+    public String challenge = "";
     public String src = "";
     public int confirm1 = 0;
     
@@ -28,7 +28,7 @@ public class authComponentES_deny extends javax.swing.JPanel {
     private javax.swing.JLabel lbl_orgName;
     private javax.swing.JLabel lbl_uname;
     
-    public authComponentES_deny(String uname, String orgName, String appName, String appId, String li, String ip1, String ip2, String loc, String date, String alert, String challenge, String detail, newMainPage nm, String source) {
+    public authComponentES_deny(String uname, String orgName, String appName, String appId, String li, String ip1, String ip2, String loc, String date, String key, String challenge, String detail, newMainPage nm, String source) {
         initComponents();
         try {
             List<UserDetail> userDetails = new DBUtility().fetchAllUserDetail();
@@ -53,7 +53,7 @@ public class authComponentES_deny extends javax.swing.JPanel {
         licenseId = li;
         nmp = nm;
         this.appId = appId;
-        ranKey1 = challenge;
+        this.challenge = challenge;
         this.src = source;
     }
 

@@ -1,11 +1,8 @@
 package com.velvaza.desktoptoken.page;
 
-import com.velvaza.api.model.ActivatedDevice;
-import com.velvaza.api.model.DevicesDecision;
 import com.velvaza.api.model.LogDetail;
 import com.velvaza.api.model.ManagePolicyModelMain;
 import com.velvaza.api.model.UserDetail;
-import com.velvaza.api.model.WifiDevice;
 import com.velvaza.api.utility.ComponentMover;
 import com.velvaza.api.utility.MyScrollBarUI;
 import com.velvaza.api.utility.Toast;
@@ -960,7 +957,7 @@ System.out.println("======================managePolicyModelMain=============" + 
                     lp.add(cl, gbc);
                     i++;
                 } else {
-                    componentActivatedDevicesPolicy cl = new componentActivatedDevicesPolicy(this, userDetail, managePolicyModelMain, (ActivatedDevice) managePolicyModelMain.getData().getActivatedDevices().get(k));
+                    componentActivatedDevicesPolicy cl = new componentActivatedDevicesPolicy(this, userDetail, managePolicyModelMain, managePolicyModelMain.getData().getActivatedDevices().get(k));
                     gbc.fill = GridBagConstraints.HORIZONTAL;
                     gbc.gridx = 0;
                     gbc.gridy = i;
@@ -1337,7 +1334,7 @@ System.out.println("======================managePolicyModelMain=============" + 
                     lp.add(cl, gbc);
                     i++;
                 } else {
-                    componentDeviceDecisions cl = new componentDeviceDecisions(this, userDetail, managePolicyModelMain, (DevicesDecision) managePolicyModelMain.getData().getDevicesDecision().get(k));
+                    componentDeviceDecisions cl = new componentDeviceDecisions(this, userDetail, managePolicyModelMain, managePolicyModelMain.getData().getDevicesDecision().get(k));
                     gbc.fill = GridBagConstraints.HORIZONTAL;
                     gbc.gridx = 0;
                     gbc.gridy = i;
@@ -1423,7 +1420,7 @@ System.out.println("======================managePolicyModelMain=============" + 
                     lp.add(cl, gbc);
                     i++;
                 } else {
-                    componentWIFIDevices cl = new componentWIFIDevices(this, userDetail, managePolicyModelMain, (WifiDevice) managePolicyModelMain.getData().getWifiDevices().get(k));
+                    componentWIFIDevices cl = new componentWIFIDevices(this, userDetail, managePolicyModelMain, managePolicyModelMain.getData().getWifiDevices().get(k));
                     gbc.fill = GridBagConstraints.HORIZONTAL;
                     gbc.gridx = 0;
                     gbc.gridy = i;

@@ -1,5 +1,6 @@
 package com.velvaza.desktoptoken.page;
 
+import com.velvaza.api.constants.Constants;
 import com.velvaza.api.model.UserDetail;
 import com.velvaza.api.utility.PlaySound;
 import com.velvaza.api.utility.XBillDnsSrvResolver;
@@ -132,7 +133,7 @@ public class XmppManager {
 								StringBuilder csvBuilder = new StringBuilder();
 								for (UserDetail userDetail : userDetails) {
 									csvBuilder.append(userDetail.getUsername()
-											.substring(0, userDetail.getUsername().lastIndexOf("_") + 1));
+											.substring(0, userDetail.getUsername().lastIndexOf(Constants.USER_SEPERATION_EXPR) + 1));
 									csvBuilder.append(",");
 								}
 								String csv = csvBuilder.toString();

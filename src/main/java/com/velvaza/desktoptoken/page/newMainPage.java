@@ -1,5 +1,6 @@
 package com.velvaza.desktoptoken.page;
 
+import com.velvaza.api.constants.Constants;
 import com.velvaza.api.model.LogDetail;
 import com.velvaza.api.model.ManagePolicyModelMain;
 import com.velvaza.api.model.UserDetail;
@@ -564,7 +565,7 @@ public class newMainPage extends JFrame {
     }
 
     public String getUserFromName(String name) {
-        int e = name.lastIndexOf("_");
+        int e = name.lastIndexOf(Constants.USER_SEPERATION_EXPR);
         if (e > 1 && e < name.length()) {
             return name.substring(0, e);
         }
@@ -2166,7 +2167,7 @@ System.out.println("======================managePolicyModelMain=============" + 
             public void windowStateChanged(java.awt.event.WindowEvent e) {
                 if (e.getNewState() == java.awt.Frame.ICONIFIED) {
                 }
-                if (e.getNewState() == 6) {
+                if (e.getNewState() == java.awt.Frame.MAXIMIZED_BOTH) {
                     setVisible(true);
                 }
                 if (e.getNewState() == java.awt.Frame.NORMAL) {

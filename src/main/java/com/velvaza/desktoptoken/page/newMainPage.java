@@ -228,8 +228,7 @@ public class newMainPage extends JFrame {
                     String resultJ = jo.getString("result");
                     String resultU = jo.getString("url");
                     if (resultJ.contains("UpdateAvailable")) {
-                        Updater uu = new Updater(resultU);
-                        uu.setVisible(true);
+                        new Updater(resultU).setVisible(true);
                     }
                     return "";
                 } catch (Exception e) {
@@ -556,11 +555,9 @@ public class newMainPage extends JFrame {
 
         loadHomePage();
 
-        Worker worker = new Worker(this);
-        worker.execute();
+        new Worker(this).execute();
 
-        CheckUpdates checkUpd = new CheckUpdates(this);
-        checkUpd.execute();
+        new CheckUpdates(this).execute();
 
     }
 
@@ -1736,7 +1733,6 @@ System.out.println("======================managePolicyModelMain=============" + 
             basePane.repaint();
             DBUtility dbu = new DBUtility();
             ArrayList<LogDetail> resultSet = dbu.getLogs();
-            List<String[]> list = new ArrayList<>();
 
             String[] ll;
             logsPanel lp = new logsPanel();
@@ -2254,7 +2250,6 @@ System.out.println("======================managePolicyModelMain=============" + 
 
         System.out.println("returnJsonObject==============================" + returnJsonObject);
         Gson gson = new Gson();
-        ManagePolicyModelMain managePolicyModelMain = null;
         try {
             this.managePolicyModelMain = gson.fromJson(returnJsonObject, ManagePolicyModelMain.class);
             System.out.println("======================managePolicyModelMain=============" + this.managePolicyModelMain);
@@ -2376,7 +2371,6 @@ System.out.println("======================managePolicyModelMain=============" + 
         basePanel.revalidate();
         basePane.repaint();
         String returnStatus = new WebServices().getImapStatus(new DBUtility().fetchUserOnEmail(userDetail.getEmail(), userDetail.getApplication(), userDetail.getDomain()));
-        Gson gson = new Gson();
         System.out.println("======================manage Imap functionality ============= , returnStatus : "+returnStatus);
         try {
             if(returnStatus.equalsIgnoreCase("FALSE") || returnStatus.equalsIgnoreCase("TRUE")){
@@ -2389,7 +2383,6 @@ System.out.println("======================managePolicyModelMain=============" + 
                 gbc.insets = new Insets(5, 5, 5, 5);
                 lp.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
                 lp.setLayout(gl);
-                int i = 0;
                 componentDeviceImapLogo cl = new componentDeviceImapLogo(this, userDetail);
                 gbc.fill = GridBagConstraints.HORIZONTAL;
                 gbc.gridx = 0;

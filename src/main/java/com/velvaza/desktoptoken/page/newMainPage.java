@@ -155,14 +155,14 @@ public class newMainPage extends JFrame {
                 String port = getval[13];
 
                 // installer type depends on the operating system
-                String tp = "exe";
+                String installerType = "exe";
                 String osName = System.getProperty("os.name");
                 switch (osName) {
                     case "Linux":
-                        tp = "jar";
+                        installerType = "jar";
                         break;
                     case "Mac OS X":
-                        tp = "jar";
+                        installerType = "jar";
                         break;
 
                 }
@@ -186,7 +186,7 @@ public class newMainPage extends JFrame {
                 System.out.println("using https");
                 url = "https://" + server + ":" + port + "/mfid/requestSession_checkDesktopUpdates.action?";
 
-                String urlParameters = "type=" + tp + "&version=" + VERSION;
+                String urlParameters = "type=" + installerType + "&version=" + VERSION;
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 StringBuilder response = new StringBuilder();
                 try {
@@ -225,10 +225,10 @@ public class newMainPage extends JFrame {
                     String respVal = response.toString();
                     respVal = respVal.replace("&amp;", "&").replace("&quot;", "\"");
                     JSONObject jo = new JSONObject(respVal);
-                    String resultJ = jo.getString("result");
-                    String resultU = jo.getString("url");
-                    if (resultJ.contains("UpdateAvailable")) {
-                        new Updater(resultU).setVisible(true);
+                    String result = jo.getString("result");
+                    String updateUrl = jo.getString("url");
+                    if (result.contains("UpdateAvailable")) {
+                        new Updater(updateUrl).setVisible(true);
                     }
                     return "";
                 } catch (Exception e) {
@@ -562,9 +562,9 @@ public class newMainPage extends JFrame {
     }
 
     public String getUserFromName(String name) {
-        int e = name.lastIndexOf(Constants.USER_SEPERATION_EXPR);
-        if (e > 1 && e < name.length()) {
-            return name.substring(0, e);
+        int separatorIndex = name.lastIndexOf(Constants.USER_SEPERATION_EXPR);
+        if (separatorIndex > 1 && separatorIndex < name.length()) {
+            return name.substring(0, separatorIndex);
         }
         return name;
     }
@@ -1732,9 +1732,9 @@ System.out.println("======================managePolicyModelMain=============" + 
             basePanel.revalidate();
             basePane.repaint();
             DBUtility dbu = new DBUtility();
-            ArrayList<LogDetail> resultSet = dbu.getLogs();
+            ArrayList<LogDetail> logs = dbu.getLogs();
 
-            String[] ll;
+            String[] logRow;
             logsPanel lp = new logsPanel();
 
             GridBagLayout gl = new GridBagLayout();
@@ -1748,9 +1748,9 @@ System.out.println("======================managePolicyModelMain=============" + 
             lp.setLayout(gl);
             int i = 0;
 
-            for (LogDetail logDetail : resultSet) {
-                ll = new String[]{logDetail.getUsername(), logDetail.getApplication(), logDetail.getOrganisation(), logDetail.getIp(), logDetail.getDate(), logDetail.getResult(), logDetail.getLocation(), logDetail.getType(), logDetail.getUnixDate()};
-                componentLogs cl = new componentLogs(ll[0], ll[1], ll[4], ll[6], ll[3], ll[3], Integer.parseInt(ll[7]));
+            for (LogDetail logDetail : logs) {
+                logRow = new String[]{logDetail.getUsername(), logDetail.getApplication(), logDetail.getOrganisation(), logDetail.getIp(), logDetail.getDate(), logDetail.getResult(), logDetail.getLocation(), logDetail.getType(), logDetail.getUnixDate()};
+                componentLogs cl = new componentLogs(logRow[0], logRow[1], logRow[4], logRow[6], logRow[3], logRow[3], Integer.parseInt(logRow[7]));
                 gbc.fill = GridBagConstraints.HORIZONTAL;
                 gbc.gridx = 0;
                 gbc.gridy = i;

@@ -50,7 +50,7 @@ public class XmppManager {
 	private String username;
 	private String password;
 
-	private newMainPage formv;
+	private newMainPage mainPage;
 
 	// To Hold Config details
 	private ConnectionConfiguration config;
@@ -58,14 +58,14 @@ public class XmppManager {
 	private ChatManager chatManager;
 	private MessageListener messageListener;
 
-	public XmppManager(String server, int port, String uname, String pass, newMainPage formv) {
+	public XmppManager(String server, int port, String uname, String pass, newMainPage mainPage) {
 
 		this.server = server;
 		this.port = port;
 		this.username = uname;
 		this.password = pass;
 
-		this.formv = formv;
+		this.mainPage = mainPage;
 	}
 
 	public void init() throws XMPPException, SmackException, IOException {
@@ -101,7 +101,7 @@ public class XmppManager {
 		System.out.println("7777");
 		connection.connect();
 		System.out.println("88888");
-		formv.updateConnStatus("Connected");
+		mainPage.updateConnStatus("Connected");
 		System.out.println("99999");
 		System.out.println("Connected: " + connection.isConnected());
 		System.out.println("101010");
@@ -143,8 +143,8 @@ public class XmppManager {
 
 								try {
 
-									formv.setState(JFrame.NORMAL);
-									formv.setVisible(true);
+									mainPage.setState(JFrame.NORMAL);
+									mainPage.setVisible(true);
 
 									JSONObject jObj = new JSONObject(body);
 									System.out.println("jObj==========================================================================================================================" + jObj);
@@ -190,11 +190,11 @@ public class XmppManager {
 											System.out.println("Unable to play sound " + ex.getMessage());
 										}
 
-										formv.loadAuth(uname, dets[5], appname1, appId, dets[7], ip, ip, loc, date1,
+										mainPage.loadAuth(uname, dets[5], appname1, appId, dets[7], ip, ip, loc, date1,
 												dets[11], rankey1, details, "fromNotification");
-										formv.setVisible(true);
-										formv.setAlwaysOnTop(true);
-										formv.setAlwaysOnTop(false);
+										mainPage.setVisible(true);
+										mainPage.setAlwaysOnTop(true);
+										mainPage.setAlwaysOnTop(false);
 									} else if ((uname != null) && (ip != null) && (eSdeny == true)) {
 
 										try {
@@ -205,11 +205,11 @@ public class XmppManager {
 											System.out.println("Unable to play sound " + ex.getMessage());
 											ex.printStackTrace();
 										}
-										formv.loadExtraSecurityDeny(uname, dets[5], appname1, appId, dets[7], ip, ip,
+										mainPage.loadExtraSecurityDeny(uname, dets[5], appname1, appId, dets[7], ip, ip,
 												loc, date1, dets[11], rankey1, details, "fromNotification");
-										formv.setVisible(true);
-										formv.setAlwaysOnTop(true);
-										formv.setAlwaysOnTop(false);
+										mainPage.setVisible(true);
+										mainPage.setAlwaysOnTop(true);
+										mainPage.setAlwaysOnTop(false);
 									} else if ((uname != null) && (ip != null) && (eS == true)) {
 										try {
 
@@ -219,11 +219,11 @@ public class XmppManager {
 										} catch (Exception ex) {
 											System.out.println("Unable to play sound " + ex.getMessage());
 										}
-										formv.loadExtraSecurity(uname, dets[5], appname1, appId, dets[7], ip, ip, loc,
+										mainPage.loadExtraSecurity(uname, dets[5], appname1, appId, dets[7], ip, ip, loc,
 												date1, dets[11], rankey1, details, "fromNotification");
-										formv.setVisible(true);
-										formv.setAlwaysOnTop(true);
-										formv.setAlwaysOnTop(false);
+										mainPage.setVisible(true);
+										mainPage.setAlwaysOnTop(true);
+										mainPage.setAlwaysOnTop(false);
 									}
 
 								} catch (Exception e) {
@@ -262,39 +262,39 @@ public class XmppManager {
 
 			public void authenticated(XMPPConnection xmppc) {
 
-				formv.updateConnStatus("Connected");
+				mainPage.updateConnStatus("Connected");
 				System.out.println("Authenticated.");
 			}
 
 			public void connectionClosed() {
 
-				formv.updateConnStatus("Disconnected");
+				mainPage.updateConnStatus("Disconnected");
 				System.out.println("Connection to XMPP server was lost.");
 
 			}
 
 			public void connectionClosedOnError(Exception excptn) {
 
-				formv.updateConnStatus("Disconnected");
+				mainPage.updateConnStatus("Disconnected");
 				System.out.println("Connection to XMPP server was lost.");
 
 			}
 
 			public void reconnectingIn(int i) {
 
-				formv.updateConnStatus("Reconnecting");
+				mainPage.updateConnStatus("Reconnecting");
 				System.out.println("Reconnecting in " + i + " seconds.");
 			}
 
 			public void reconnectionSuccessful() {
 
-				formv.updateConnStatus("Connected");
+				mainPage.updateConnStatus("Connected");
 				System.out.println("Successfully reconnected to the XMPP server.");
 			}
 
 			public void reconnectionFailed(Exception excptn) {
 
-				formv.updateConnStatus("Disconnected");
+				mainPage.updateConnStatus("Disconnected");
 				System.out.println("Failed to reconnect to the XMPP server.");
 			}
 

@@ -166,21 +166,21 @@ public class XmppManager {
 									DBUtility dbu = new DBUtility();
 									String[] dets = dbu.selectDetail();
 
-									boolean eS = false;
-									boolean eSdeny = false;
+									boolean extraSecurity = false;
+									boolean extraSecurityDeny = false;
 									try {
 										if (jObj.getString("extraSecurity").trim().toLowerCase().equals("true")) {
-											eS = true;
+											extraSecurity = true;
 										}
 									} catch (Exception e) {
 									}
 									try {
 										if (jObj.getString("extraSecurity").trim().toLowerCase().equals("deny")) {
-											eSdeny = true;
+											extraSecurityDeny = true;
 										}
 									} catch (Exception e) {
 									}
-									if (((uname != null) && (ip != null)) && (eS == false) && (eSdeny == false)) {
+									if (((uname != null) && (ip != null)) && (extraSecurity == false) && (extraSecurityDeny == false)) {
 
 										try {
 											PlaySound ps = new PlaySound();
@@ -195,7 +195,7 @@ public class XmppManager {
 										mainPage.setVisible(true);
 										mainPage.setAlwaysOnTop(true);
 										mainPage.setAlwaysOnTop(false);
-									} else if ((uname != null) && (ip != null) && (eSdeny == true)) {
+									} else if ((uname != null) && (ip != null) && (extraSecurityDeny == true)) {
 
 										try {
 											PlaySound ps = new PlaySound();
@@ -210,7 +210,7 @@ public class XmppManager {
 										mainPage.setVisible(true);
 										mainPage.setAlwaysOnTop(true);
 										mainPage.setAlwaysOnTop(false);
-									} else if ((uname != null) && (ip != null) && (eS == true)) {
+									} else if ((uname != null) && (ip != null) && (extraSecurity == true)) {
 										try {
 
 											PlaySound ps = new PlaySound();

@@ -303,12 +303,12 @@ public class XmppManager {
 	}
 
 	Random random = new Random();
-	private static final String _CHAR = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
+	private static final String RANDOM_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
 	private static final int RANDOM_STR_LENGTH = 12;
 
 	private int getRandomNumber() {
 		int randomInt = 0;
-		randomInt = random.nextInt(_CHAR.length());
+		randomInt = random.nextInt(RANDOM_CHARS.length());
 		if (randomInt - 1 == -1) {
 			return randomInt;
 		} else {
@@ -321,7 +321,7 @@ public class XmppManager {
 		StringBuilder randStr = new StringBuilder();
 		for (int i = 0; i < RANDOM_STR_LENGTH; i++) {
 			int number = getRandomNumber();
-			char ch = _CHAR.charAt(number);
+			char ch = RANDOM_CHARS.charAt(number);
 			randStr.append(ch);
 		}
 		return randStr.toString();

@@ -193,7 +193,6 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
                     e.setKeyChar(Character.toUpperCase(c));
                 }
 
-                int l = activationCode.getText().length();
                 if (activationCode.getText().length() == 6) {
                     e.consume();
 
@@ -250,7 +249,6 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
                     e.setKeyChar(Character.toUpperCase(c));
                 }
 
-                int l = activationCode.getText().length();
                 if (activationCode.getText().length() == 6) {
                     e.consume();
 
@@ -479,7 +477,6 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
         EncryptionUtility eu = new EncryptionUtility();
 
         byte[] encChall = null;
-        String challenge = "";
         try {
             encChall = eu.RSAEncrypt(AESKey, pubKey[pubKey.length - 1]);
         } catch (Exception ex) {
@@ -487,7 +484,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             System.out.println("Encryptin failed" + ex.getMessage());
             return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
         }
-        String eC = encoder.encodeToString(encChall);
+        String challenge = encoder.encodeToString(encChall);
 
         String payLoadkey = "";
         try {
@@ -530,7 +527,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
         url = ul + "/mfid/otp_getQrCodeNew.action?";
         String urlParameters = "";
         try {
-            urlParameters = "challenge=" + URLEncoder.encode(eC, "UTF-8") + "&payload=" + URLEncoder.encode(payLoad, "UTF-8");
+            urlParameters = "challenge=" + URLEncoder.encode(challenge, "UTF-8") + "&payload=" + URLEncoder.encode(payLoad, "UTF-8");
         } catch (Exception ex) {
             this.setCursor(Cursor.getDefaultCursor());
 
@@ -561,7 +558,6 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             }
             in.close();
 
-            respVal = response.toString().trim();
             respVal = response.toString().trim();
             String r2JSON = new CryptLib().decrypt(respVal, payLoadkey);
             JSONObject jObj = new JSONObject(r2JSON);
@@ -708,8 +704,6 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
 
     public boolean activateNew(final String qrc, final String otp) {
 
-        boolean returnSuccessFlag = true;
-        boolean returnErrorFlag = false;
         final String qrcc = qrc;
 
         try {
@@ -724,7 +718,6 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
                         System.out.println(",png got");
                         String qrtext = "no text";
                         System.out.println("reading qr code");
-                        Map hintMap = new HashMap();
                         System.out.println("reading qr code new qr codde");
                         qrtext = qrcc;
                         System.out.println("qr code found");
@@ -900,8 +893,6 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
 
     public boolean activate(final String qrc, final String otp) {
 
-        boolean returnSuccessFlag = true;
-        boolean returnErrorFlag = false;
         final String qrcc = qrc;
 
         try {
@@ -916,7 +907,6 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
                         System.out.println(",png got");
                         String qrtext = "no text";
                         System.out.println("reading qr code");
-                        Map hintMap = new HashMap();
                         System.out.println("reading qr code new qr codde");
                         qrtext = qrcc;
                         System.out.println("qr code found");
@@ -1089,15 +1079,12 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
 
     public boolean activateWithOutThread(final String qrc, final String otp, String userName) {
 
-        boolean returnSuccessFlag = true;
-        boolean returnErrorFlag = false;
         final String qrcc = qrc;
         String email = userName.length() > 0 ? userName : jTextField2.getText().trim();
         try {
             try {
 
                 String qrtext = "no text";
-                Map hintMap = new HashMap();
                 qrtext = qrcc;
                 String[] qrt = qrtext.split("<data>");
                 DBUtility db = new DBUtility();
@@ -1410,9 +1397,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
         try {
 
             JSONObject jObj = new JSONObject(ret);
-            String ret2 = jObj.getString("Status").trim();
-
-            return ret2;
+            return jObj.getString("Status").trim();
 
         } catch (Exception err) {
             return ret;
@@ -1421,12 +1406,10 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
     }
 
     private void QRdesktopMouseEntered(java.awt.event.MouseEvent evt) {
-        String s = "<html><center> <U>I want notifications <br>on just my Desktop</U></center></html>";
         QRdesktop.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/qrn2.png")));
     }
 
     private void QRdesktopMouseExited(java.awt.event.MouseEvent evt) {
-        String s = "<html><center> I want notifications <br>on just my Desktop</center></html>";
         QRdesktop.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/images/qrn1.png")));
     }
 
@@ -1476,9 +1459,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
                 }
                 resv = "";
                 qrc = "";
-                String domain = domainWithAppName.split("-")[0].trim();
-                String appId = appIdForWebService;
-                resv = getQRfromSMS(jTextField2.getText(), passText, Constants.SERVER_IP, appId);
+                resv = getQRfromSMS(jTextField2.getText(), passText, Constants.SERVER_IP, appIdForWebService);
                 jLabel1.setVisible(false);
                 this.setCursor(Cursor.getDefaultCursor());
 
@@ -1527,10 +1508,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
         } else {
             try {
 
-                String keyV = activationCode.getText();
-                int yy = 0;
-
-                activateWithOutThread(resv, keyV, jTextField2.getText().trim());
+                activateWithOutThread(resv, activationCode.getText(), jTextField2.getText().trim());
 
                 this.setCursor(Cursor.getDefaultCursor());
             } catch (Exception e) {

@@ -73,9 +73,9 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
     Base64.Decoder decoder = Base64.getDecoder();
     
 
-    public void setScene(int t) {
+    public void setScene(int scene) {
 
-        if (t == 1) {
+        if (scene == 1) {
 
             jLabel7.setVisible(true);
             jLabel8.setVisible(true);
@@ -104,7 +104,7 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             jButton1.setVisible(false);
 
         }
-        if (t == 2) {
+        if (scene == 2) {
             serverURL.setVisible(false);
 
             jLabel7.setEnabled(false);
@@ -559,28 +559,28 @@ public class UploadQRSecondPage extends javax.swing.JFrame {
             in.close();
 
             respVal = response.toString().trim();
-            String r2JSON = new CryptLib().decrypt(respVal, payLoadkey);
-            JSONObject jObj = new JSONObject(r2JSON);
-            String r2 = jObj.getString("Status").trim();
-            if (r2.contains("Please enter username")) {
+            String replyJson = new CryptLib().decrypt(respVal, payLoadkey);
+            JSONObject jObj = new JSONObject(replyJson);
+            String status = jObj.getString("Status").trim();
+            if (status.contains("Please enter username")) {
                 return "Error: Please provide username";
-            } else if (r2.contains("Please enter password")) {
+            } else if (status.contains("Please enter password")) {
                 return "Error: Please enter password.";
-            } else if (r2.contains("decryption failed")) {
+            } else if (status.contains("decryption failed")) {
                 return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-            } else if (r2.contains("Server is busy.Try again later!")) {
+            } else if (status.contains("Server is busy.Try again later!")) {
                 return "Error: Unfortunately we could not process your request. Please try again. If the issue persists, please contact support.";
-            } else if (r2.contains("Username does not exist")) {
+            } else if (status.contains("Username does not exist")) {
                 return "Error: Username does not exist in the system. Please contact support.";
-            } else if (r2.contains("User does not associated to application / license key")) {
+            } else if (status.contains("User does not associated to application / license key")) {
                 return "Error: User has not been assigned a License Key yet. Please contact support to get a license assigned.";
-            } else if (r2.contains("Entered password is incorrect")) {
+            } else if (status.contains("Entered password is incorrect")) {
                 return "Error: Incorrect Password. Please try again.";
-            } else if (r2.contains("Mobile number not registered")) {
+            } else if (status.contains("Mobile number not registered")) {
                 return "Error: User does not have a valid mobile number registered. Please contact support..";
-            } else if (r2.contains("User is not valid")) {
+            } else if (status.contains("User is not valid")) {
                 return "Error: User is not valid. Please contact support..";
-            } else if (r2.contains("Mobile number is not mapped with your email account please contact helpdesk@support.example to update.")) {
+            } else if (status.contains("Mobile number is not mapped with your email account please contact helpdesk@support.example to update.")) {
                 return "Mobile number is not mapped with your email account please contact helpdesk@support.example to update.";
             }
 

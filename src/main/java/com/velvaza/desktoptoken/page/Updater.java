@@ -193,7 +193,6 @@ public class Updater extends javax.swing.JFrame {
 
     private void jButton2MouseClicked(java.awt.event.MouseEvent evt) {
         setScene(2);
-        String ull = url;
         new Worker(Updater.this, url).execute();
     }
 
@@ -257,11 +256,10 @@ public class Updater extends javax.swing.JFrame {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                double ll = con.getContentLength();
+                double contentLength = con.getContentLength();
 
                 jProgressBar1.setMaximum(100);
 
-                double j = ll / 10;
 
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 int nRead;
@@ -269,8 +267,8 @@ public class Updater extends javax.swing.JFrame {
 
                 while ((nRead = con.getInputStream().read(data, 0, data.length)) != -1) {
                     buffer.write(data, 0, nRead);
-                    double yy = buffer.size();
-                    int stat = (int) ((yy / ll) * 100);
+                    double received = buffer.size();
+                    int stat = (int) ((received / contentLength) * 100);
                     if (stat% 5 == 0) {
                         if(stat != 0)
                         {
@@ -293,14 +291,14 @@ public class Updater extends javax.swing.JFrame {
                         buffer.writeTo(outputStream2);
                         outputStream2.close();
                         String copyOfOld = folder + "KavachAuthentication_" + RandomStringUtils.randomAlphabetic(5) + ".exe";
-                        File f1 = new File(cpath);
-                        File f2 = new File(exeName);
-                        File f3 = new File(copyOfOld);
+                        File existing = new File(cpath);
+                        File downloaded = new File(exeName);
+                        File copyExisting = new File(copyOfOld);
                         System.out.println("5");
-                        FileUtils.copyFile(f1, f3);
-                        FileUtils.copyFile(f2, f1);
-                        FileUtils.deleteQuietly(f3);
-                        FileUtils.deleteQuietly(f2);
+                        FileUtils.copyFile(existing, copyExisting);
+                        FileUtils.copyFile(downloaded, existing);
+                        FileUtils.deleteQuietly(copyExisting);
+                        FileUtils.deleteQuietly(downloaded);
                         setScene(3);
                         return "";
                     } else if (url.contains("msi")) {
@@ -333,13 +331,13 @@ public class Updater extends javax.swing.JFrame {
                         buffer.writeTo(outputStream2);
                         outputStream2.close();
                         String copyOfOld = folder + "KavachAuthentication_" + RandomStringUtils.randomAlphabetic(5) + ".jar";
-                        File f1 = new File(cpath);
-                        File f2 = new File(exeName);
-                        File f3 = new File(copyOfOld);
-                        FileUtils.copyFile(f1, f3);
-                        FileUtils.copyFile(f2, f1);
-                        FileUtils.deleteQuietly(f3);
-                        FileUtils.deleteQuietly(f2);
+                        File existing = new File(cpath);
+                        File downloaded = new File(exeName);
+                        File copyExisting = new File(copyOfOld);
+                        FileUtils.copyFile(existing, copyExisting);
+                        FileUtils.copyFile(downloaded, existing);
+                        FileUtils.deleteQuietly(copyExisting);
+                        FileUtils.deleteQuietly(downloaded);
                         setScene(3);
                         return "SUCCESS";
                     } else {

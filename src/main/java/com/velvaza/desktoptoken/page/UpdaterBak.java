@@ -129,7 +129,7 @@ public class UpdaterBak extends javax.swing.JFrame {
                 System.out.println("\nSending 'GET' request to URL : " + downloadUrl);
                 System.out.println("Response Code : " + responseCode);
 
-                double ll = con.getContentLength();
+                double contentLength = con.getContentLength();
                 jProgressBar1.setMaximum(100);
 
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -138,8 +138,8 @@ public class UpdaterBak extends javax.swing.JFrame {
 
                 while ((nRead = con.getInputStream().read(data, 0, data.length)) != -1) {
                     buffer.write(data, 0, nRead);
-                    double yy = buffer.size();
-                    int stat = (int) ((yy / ll) * 100);
+                    double received = buffer.size();
+                    int stat = (int) ((received / contentLength) * 100);
                     if (stat % 5 == 0 && stat != 0) {
                         progressUpdate(stat);
                     }
@@ -355,9 +355,7 @@ public class UpdaterBak extends javax.swing.JFrame {
 
     private void jButton2MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jButton2MouseClicked
         setScene(2);
-        String ull = url;
-        Worker aa = new Worker(this, url);
-        aa.execute();
+        new Worker(this, url).execute();
     }//GEN-LAST:event_jButton2MouseClicked
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed

@@ -14,8 +14,8 @@ public class checkProxy {
         String[] psettings= new String[2];
         try{
     System.setProperty("java.net.useSystemProxies", "true");
-    List l = ProxySelector.getDefault().select(new URI("http://www.google.com/"));
-      for (Iterator iter = l.iterator(); iter.hasNext(); ) {
+    List proxies = ProxySelector.getDefault().select(new URI("http://www.google.com/"));
+      for (Iterator iter = proxies.iterator(); iter.hasNext(); ) {
           java.net.Proxy proxy = (java.net.Proxy) iter.next();
           System.out.println("proxy hostname : " + proxy.type());
           InetSocketAddress addr = (InetSocketAddress) proxy.address();

@@ -1,5 +1,6 @@
 package com.velvaza.desktoptoken.page;
 
+import com.velvaza.api.constants.Constants;
 import com.velvaza.api.model.UserDetail;
 import com.velvaza.api.utility.PlaySound;
 import com.velvaza.api.utility.XBillDnsSrvResolver;
@@ -49,7 +50,7 @@ public class XmppManager {
 	private String username;
 	private String password;
 
-	private newMainPage formv;
+	private newMainPage mainPage;
 
 	// To Hold Config details
 	private ConnectionConfiguration config;
@@ -57,14 +58,14 @@ public class XmppManager {
 	private ChatManager chatManager;
 	private MessageListener messageListener;
 
-	public XmppManager(String server, int port, String uname, String pass, newMainPage formv) {
+	public XmppManager(String server, int port, String uname, String pass, newMainPage mainPage) {
 
 		this.server = server;
 		this.port = port;
 		this.username = uname;
 		this.password = pass;
 
-		this.formv = formv;
+		this.mainPage = mainPage;
 	}
 
 	public void init() throws XMPPException, SmackException, IOException {
@@ -100,7 +101,7 @@ public class XmppManager {
 		System.out.println("7777");
 		connection.connect();
 		System.out.println("88888");
-		formv.updateConnStatus("Connected");
+		mainPage.updateConnStatus("Connected");
 		System.out.println("99999");
 		System.out.println("Connected: " + connection.isConnected());
 		System.out.println("101010");
@@ -132,7 +133,7 @@ public class XmppManager {
 								StringBuilder csvBuilder = new StringBuilder();
 								for (UserDetail userDetail : userDetails) {
 									csvBuilder.append(userDetail.getUsername()
-											.substring(0, userDetail.getUsername().lastIndexOf("_") + 1));
+											.substring(0, userDetail.getUsername().lastIndexOf(Constants.USER_SEPERATION_EXPR) + 1));
 									csvBuilder.append(",");
 								}
 								String csv = csvBuilder.toString();
@@ -142,8 +143,8 @@ public class XmppManager {
 
 								try {
 
-									formv.setState(JFrame.NORMAL);
-									formv.setVisible(true);
+									mainPage.setState(JFrame.NORMAL);
+									mainPage.setVisible(true);
 
 									JSONObject jObj = new JSONObject(body);
 									System.out.println("jObj==========================================================================================================================" + jObj);
@@ -165,21 +166,21 @@ public class XmppManager {
 									DBUtility dbu = new DBUtility();
 									String[] dets = dbu.selectDetail();
 
-									boolean eS = false;
-									boolean eSdeny = false;
+									boolean extraSecurity = false;
+									boolean extraSecurityDeny = false;
 									try {
 										if (jObj.getString("extraSecurity").trim().toLowerCase().equals("true")) {
-											eS = true;
+											extraSecurity = true;
 										}
 									} catch (Exception e) {
 									}
 									try {
 										if (jObj.getString("extraSecurity").trim().toLowerCase().equals("deny")) {
-											eSdeny = true;
+											extraSecurityDeny = true;
 										}
 									} catch (Exception e) {
 									}
-									if (((uname != null) && (ip != null)) && (eS == false) && (eSdeny == false)) {
+									if (((uname != null) && (ip != null)) && (extraSecurity == false) && (extraSecurityDeny == false)) {
 
 										try {
 											PlaySound ps = new PlaySound();
@@ -189,12 +190,12 @@ public class XmppManager {
 											System.out.println("Unable to play sound " + ex.getMessage());
 										}
 
-										formv.loadAuth(uname, dets[5], appname1, appId, dets[7], ip, ip, loc, date1,
+										mainPage.loadAuth(uname, dets[5], appname1, appId, dets[7], ip, ip, loc, date1,
 												dets[11], rankey1, details, "fromNotification");
-										formv.setVisible(true);
-										formv.setAlwaysOnTop(true);
-										formv.setAlwaysOnTop(false);
-									} else if ((uname != null) && (ip != null) && (eSdeny == true)) {
+										mainPage.setVisible(true);
+										mainPage.setAlwaysOnTop(true);
+										mainPage.setAlwaysOnTop(false);
+									} else if ((uname != null) && (ip != null) && (extraSecurityDeny == true)) {
 
 										try {
 											PlaySound ps = new PlaySound();
@@ -204,12 +205,12 @@ public class XmppManager {
 											System.out.println("Unable to play sound " + ex.getMessage());
 											ex.printStackTrace();
 										}
-										formv.loadExtraSecurityDeny(uname, dets[5], appname1, appId, dets[7], ip, ip,
+										mainPage.loadExtraSecurityDeny(uname, dets[5], appname1, appId, dets[7], ip, ip,
 												loc, date1, dets[11], rankey1, details, "fromNotification");
-										formv.setVisible(true);
-										formv.setAlwaysOnTop(true);
-										formv.setAlwaysOnTop(false);
-									} else if ((uname != null) && (ip != null) && (eS == true)) {
+										mainPage.setVisible(true);
+										mainPage.setAlwaysOnTop(true);
+										mainPage.setAlwaysOnTop(false);
+									} else if ((uname != null) && (ip != null) && (extraSecurity == true)) {
 										try {
 
 											PlaySound ps = new PlaySound();
@@ -218,11 +219,11 @@ public class XmppManager {
 										} catch (Exception ex) {
 											System.out.println("Unable to play sound " + ex.getMessage());
 										}
-										formv.loadExtraSecurity(uname, dets[5], appname1, appId, dets[7], ip, ip, loc,
+										mainPage.loadExtraSecurity(uname, dets[5], appname1, appId, dets[7], ip, ip, loc,
 												date1, dets[11], rankey1, details, "fromNotification");
-										formv.setVisible(true);
-										formv.setAlwaysOnTop(true);
-										formv.setAlwaysOnTop(false);
+										mainPage.setVisible(true);
+										mainPage.setAlwaysOnTop(true);
+										mainPage.setAlwaysOnTop(false);
 									}
 
 								} catch (Exception e) {
@@ -261,39 +262,39 @@ public class XmppManager {
 
 			public void authenticated(XMPPConnection xmppc) {
 
-				formv.updateConnStatus("Connected");
+				mainPage.updateConnStatus("Connected");
 				System.out.println("Authenticated.");
 			}
 
 			public void connectionClosed() {
 
-				formv.updateConnStatus("Disconnected");
+				mainPage.updateConnStatus("Disconnected");
 				System.out.println("Connection to XMPP server was lost.");
 
 			}
 
 			public void connectionClosedOnError(Exception excptn) {
 
-				formv.updateConnStatus("Disconnected");
+				mainPage.updateConnStatus("Disconnected");
 				System.out.println("Connection to XMPP server was lost.");
 
 			}
 
 			public void reconnectingIn(int i) {
 
-				formv.updateConnStatus("Reconnecting");
+				mainPage.updateConnStatus("Reconnecting");
 				System.out.println("Reconnecting in " + i + " seconds.");
 			}
 
 			public void reconnectionSuccessful() {
 
-				formv.updateConnStatus("Connected");
+				mainPage.updateConnStatus("Connected");
 				System.out.println("Successfully reconnected to the XMPP server.");
 			}
 
 			public void reconnectionFailed(Exception excptn) {
 
-				formv.updateConnStatus("Disconnected");
+				mainPage.updateConnStatus("Disconnected");
 				System.out.println("Failed to reconnect to the XMPP server.");
 			}
 
@@ -302,12 +303,12 @@ public class XmppManager {
 	}
 
 	Random random = new Random();
-	private static final String _CHAR = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
+	private static final String RANDOM_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
 	private static final int RANDOM_STR_LENGTH = 12;
 
 	private int getRandomNumber() {
 		int randomInt = 0;
-		randomInt = random.nextInt(_CHAR.length());
+		randomInt = random.nextInt(RANDOM_CHARS.length());
 		if (randomInt - 1 == -1) {
 			return randomInt;
 		} else {
@@ -320,7 +321,7 @@ public class XmppManager {
 		StringBuilder randStr = new StringBuilder();
 		for (int i = 0; i < RANDOM_STR_LENGTH; i++) {
 			int number = getRandomNumber();
-			char ch = _CHAR.charAt(number);
+			char ch = RANDOM_CHARS.charAt(number);
 			randStr.append(ch);
 		}
 		return randStr.toString();

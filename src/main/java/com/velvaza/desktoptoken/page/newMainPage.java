@@ -1,11 +1,9 @@
 package com.velvaza.desktoptoken.page;
 
-import com.velvaza.api.model.ActivatedDevice;
-import com.velvaza.api.model.DevicesDecision;
+import com.velvaza.api.constants.Constants;
 import com.velvaza.api.model.LogDetail;
 import com.velvaza.api.model.ManagePolicyModelMain;
 import com.velvaza.api.model.UserDetail;
-import com.velvaza.api.model.WifiDevice;
 import com.velvaza.api.utility.ComponentMover;
 import com.velvaza.api.utility.MyScrollBarUI;
 import com.velvaza.api.utility.Toast;
@@ -157,14 +155,14 @@ public class newMainPage extends JFrame {
                 String port = getval[13];
 
                 // installer type depends on the operating system
-                String tp = "exe";
+                String installerType = "exe";
                 String osName = System.getProperty("os.name");
                 switch (osName) {
                     case "Linux":
-                        tp = "jar";
+                        installerType = "jar";
                         break;
                     case "Mac OS X":
-                        tp = "jar";
+                        installerType = "jar";
                         break;
 
                 }
@@ -188,7 +186,7 @@ public class newMainPage extends JFrame {
                 System.out.println("using https");
                 url = "https://" + server + ":" + port + "/mfid/requestSession_checkDesktopUpdates.action?";
 
-                String urlParameters = "type=" + tp + "&version=" + VERSION;
+                String urlParameters = "type=" + installerType + "&version=" + VERSION;
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 StringBuilder response = new StringBuilder();
                 try {
@@ -227,11 +225,10 @@ public class newMainPage extends JFrame {
                     String respVal = response.toString();
                     respVal = respVal.replace("&amp;", "&").replace("&quot;", "\"");
                     JSONObject jo = new JSONObject(respVal);
-                    String resultJ = jo.getString("result");
-                    String resultU = jo.getString("url");
-                    if (resultJ.contains("UpdateAvailable")) {
-                        Updater uu = new Updater(resultU);
-                        uu.setVisible(true);
+                    String result = jo.getString("result");
+                    String updateUrl = jo.getString("url");
+                    if (result.contains("UpdateAvailable")) {
+                        new Updater(updateUrl).setVisible(true);
                     }
                     return "";
                 } catch (Exception e) {
@@ -558,18 +555,16 @@ public class newMainPage extends JFrame {
 
         loadHomePage();
 
-        Worker worker = new Worker(this);
-        worker.execute();
+        new Worker(this).execute();
 
-        CheckUpdates checkUpd = new CheckUpdates(this);
-        checkUpd.execute();
+        new CheckUpdates(this).execute();
 
     }
 
     public String getUserFromName(String name) {
-        int e = name.lastIndexOf("_");
-        if (e > 1 && e < name.length()) {
-            return name.substring(0, e);
+        int separatorIndex = name.lastIndexOf(Constants.USER_SEPERATION_EXPR);
+        if (separatorIndex > 1 && separatorIndex < name.length()) {
+            return name.substring(0, separatorIndex);
         }
         return name;
     }
@@ -960,7 +955,7 @@ System.out.println("======================managePolicyModelMain=============" + 
                     lp.add(cl, gbc);
                     i++;
                 } else {
-                    componentActivatedDevicesPolicy cl = new componentActivatedDevicesPolicy(this, userDetail, managePolicyModelMain, (ActivatedDevice) managePolicyModelMain.getData().getActivatedDevices().get(k));
+                    componentActivatedDevicesPolicy cl = new componentActivatedDevicesPolicy(this, userDetail, managePolicyModelMain, managePolicyModelMain.getData().getActivatedDevices().get(k));
                     gbc.fill = GridBagConstraints.HORIZONTAL;
                     gbc.gridx = 0;
                     gbc.gridy = i;
@@ -1337,7 +1332,7 @@ System.out.println("======================managePolicyModelMain=============" + 
                     lp.add(cl, gbc);
                     i++;
                 } else {
-                    componentDeviceDecisions cl = new componentDeviceDecisions(this, userDetail, managePolicyModelMain, (DevicesDecision) managePolicyModelMain.getData().getDevicesDecision().get(k));
+                    componentDeviceDecisions cl = new componentDeviceDecisions(this, userDetail, managePolicyModelMain, managePolicyModelMain.getData().getDevicesDecision().get(k));
                     gbc.fill = GridBagConstraints.HORIZONTAL;
                     gbc.gridx = 0;
                     gbc.gridy = i;
@@ -1423,7 +1418,7 @@ System.out.println("======================managePolicyModelMain=============" + 
                     lp.add(cl, gbc);
                     i++;
                 } else {
-                    componentWIFIDevices cl = new componentWIFIDevices(this, userDetail, managePolicyModelMain, (WifiDevice) managePolicyModelMain.getData().getWifiDevices().get(k));
+                    componentWIFIDevices cl = new componentWIFIDevices(this, userDetail, managePolicyModelMain, managePolicyModelMain.getData().getWifiDevices().get(k));
                     gbc.fill = GridBagConstraints.HORIZONTAL;
                     gbc.gridx = 0;
                     gbc.gridy = i;
@@ -1737,10 +1732,9 @@ System.out.println("======================managePolicyModelMain=============" + 
             basePanel.revalidate();
             basePane.repaint();
             DBUtility dbu = new DBUtility();
-            ArrayList<LogDetail> resultSet = dbu.getLogs();
-            List<String[]> list = new ArrayList<>();
+            ArrayList<LogDetail> logs = dbu.getLogs();
 
-            String[] ll;
+            String[] logRow;
             logsPanel lp = new logsPanel();
 
             GridBagLayout gl = new GridBagLayout();
@@ -1754,9 +1748,9 @@ System.out.println("======================managePolicyModelMain=============" + 
             lp.setLayout(gl);
             int i = 0;
 
-            for (LogDetail logDetail : resultSet) {
-                ll = new String[]{logDetail.getUsername(), logDetail.getApplication(), logDetail.getOrganisation(), logDetail.getIp(), logDetail.getDate(), logDetail.getResult(), logDetail.getLocation(), logDetail.getType(), logDetail.getUnixDate()};
-                componentLogs cl = new componentLogs(ll[0], ll[1], ll[4], ll[6], ll[3], ll[3], Integer.parseInt(ll[7]));
+            for (LogDetail logDetail : logs) {
+                logRow = new String[]{logDetail.getUsername(), logDetail.getApplication(), logDetail.getOrganisation(), logDetail.getIp(), logDetail.getDate(), logDetail.getResult(), logDetail.getLocation(), logDetail.getType(), logDetail.getUnixDate()};
+                componentLogs cl = new componentLogs(logRow[0], logRow[1], logRow[4], logRow[6], logRow[3], logRow[3], Integer.parseInt(logRow[7]));
                 gbc.fill = GridBagConstraints.HORIZONTAL;
                 gbc.gridx = 0;
                 gbc.gridy = i;
@@ -2169,7 +2163,7 @@ System.out.println("======================managePolicyModelMain=============" + 
             public void windowStateChanged(java.awt.event.WindowEvent e) {
                 if (e.getNewState() == java.awt.Frame.ICONIFIED) {
                 }
-                if (e.getNewState() == 6) {
+                if (e.getNewState() == java.awt.Frame.MAXIMIZED_BOTH) {
                     setVisible(true);
                 }
                 if (e.getNewState() == java.awt.Frame.NORMAL) {
@@ -2256,7 +2250,6 @@ System.out.println("======================managePolicyModelMain=============" + 
 
         System.out.println("returnJsonObject==============================" + returnJsonObject);
         Gson gson = new Gson();
-        ManagePolicyModelMain managePolicyModelMain = null;
         try {
             this.managePolicyModelMain = gson.fromJson(returnJsonObject, ManagePolicyModelMain.class);
             System.out.println("======================managePolicyModelMain=============" + this.managePolicyModelMain);
@@ -2378,7 +2371,6 @@ System.out.println("======================managePolicyModelMain=============" + 
         basePanel.revalidate();
         basePane.repaint();
         String returnStatus = new WebServices().getImapStatus(new DBUtility().fetchUserOnEmail(userDetail.getEmail(), userDetail.getApplication(), userDetail.getDomain()));
-        Gson gson = new Gson();
         System.out.println("======================manage Imap functionality ============= , returnStatus : "+returnStatus);
         try {
             if(returnStatus.equalsIgnoreCase("FALSE") || returnStatus.equalsIgnoreCase("TRUE")){
@@ -2391,7 +2383,6 @@ System.out.println("======================managePolicyModelMain=============" + 
                 gbc.insets = new Insets(5, 5, 5, 5);
                 lp.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
                 lp.setLayout(gl);
-                int i = 0;
                 componentDeviceImapLogo cl = new componentDeviceImapLogo(this, userDetail);
                 gbc.fill = GridBagConstraints.HORIZONTAL;
                 gbc.gridx = 0;

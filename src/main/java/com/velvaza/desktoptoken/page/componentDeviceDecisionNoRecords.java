@@ -36,7 +36,7 @@ public class componentDeviceDecisionNoRecords extends javax.swing.JPanel {
 
         jLabel1.setFont(new java.awt.Font("Segoe UI Semibold", 0, 16)); // NOI18N
         jLabel1.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel1.setHorizontalAlignment(0);
+        jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel1.setText("NO devices decision found!");
         add(jLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 310, 50));
     }// </editor-fold>     
